@@ -1,0 +1,16 @@
+package com.elromex.access.common.annotation;
+
+import com.elromex.access.common.AccessConfiguration;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.context.annotation.Import;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+@Import(AccessConfiguration.class)
+public @interface EnableAccess{
+}

@@ -1,0 +1,4 @@
+package com.elromex.access.common.exception;
+
+public class NoConnException extends Exception {
+}

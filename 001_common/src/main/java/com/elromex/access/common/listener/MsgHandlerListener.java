@@ -1,0 +1,19 @@
+package com.elromex.access.common.listener;
+
+import com.elromex.access.common.tcp.TcpConnection;
+import com.elromex.access.common.tcp.TcpListenerMsg;
+import com.elromex.access.common.tcp.TcpProtoMsg;
+import com.elromex.access.common.tcp.TcpReplyMsg;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+
+public interface MsgHandlerListener {
+
+    void handlerReceiveMsg(ChannelHandlerContext ctx, TcpConnection connection, TcpProtoMsg heardMsg, boolean auth);
+
+    boolean handlerReplyMsg(TcpConnection connection, TcpProtoMsg heardMsg, TcpReplyMsg taskMsg);
+
+    void sendListenerMsg(Channel channel, TcpListenerMsg event);
+
+}

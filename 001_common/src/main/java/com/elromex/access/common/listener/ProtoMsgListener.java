@@ -1,0 +1,12 @@
+package com.elromex.access.common.listener;
+
+import com.elromex.access.common.tcp.TcpProtoMsg;
+import com.elromex.access.common.util.Connection;
+
+public interface ProtoMsgListener {
+
+    void receive(Connection connection, TcpProtoMsg heardMsg);
+
+    void send(Connection connection, TcpProtoMsg heardMsg);
+
+}

@@ -1,0 +1,8 @@
+package com.elromex.access.common.util;
+
+import com.elromex.access.common.exception.NoConnException;
+
+public interface ConnFind {
+
+    String getConnName(String reqMsgId) throws NoConnException;
+}

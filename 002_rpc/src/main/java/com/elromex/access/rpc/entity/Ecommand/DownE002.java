@@ -1,0 +1,16 @@
+package com.elromex.access.rpc.entity.Ecommand;
+
+import com.elromex.access.common.xy_808.Xy808Command;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DownE002 extends Xy808Command {
+    private String vin;               //车辆识别码                                      len:17
+    private int taskNo;              //任务设别编码
+    private Byte controlType;        //控制类型
+    private Byte operationType;
+    private Byte operationValue;      //操作值
+}

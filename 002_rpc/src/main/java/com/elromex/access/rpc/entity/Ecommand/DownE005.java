@@ -1,0 +1,13 @@
+package com.elromex.access.rpc.entity.Ecommand;
+
+import com.elromex.access.common.xy_808.Xy808Command;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class DownE005 extends Xy808Command {
+    private String vin;               //车辆识别码                                      len:17
+    private int chargingRequest;     //充电请求
+}

@@ -1,0 +1,17 @@
+package com.elromex.access.rpc.entity.Ecommand;
+
+import com.elromex.access.common._808._808ReplyMsg;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class UpE104  implements _808ReplyMsg {
+    private Integer sn;
+    private Byte result;            //控制命令是否执行成功：1成功，0失败',
+    @Override
+    public Integer downSn() {
+        return sn;
+    }
+}

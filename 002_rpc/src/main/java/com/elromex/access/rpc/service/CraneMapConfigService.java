@@ -1,0 +1,9 @@
+package com.elromex.access.rpc.service;
+
+import com.elromex.access.rpc.entity.crane.CraneMapConfigDto;
+
+import java.util.List;
+
+public interface CraneMapConfigService {
+    List<CraneMapConfigDto> queryAllMapConfi();
+}
