@@ -1,0 +1,16 @@
+package com.elromex.access.rpc.entity.Fcommand;
+
+import com.elromex.access.common._808._808ReplyMsg;
+
+import lombok.Data;
+
+@Data
+public class UpF107 implements _808ReplyMsg {
+    private Integer sn;
+    private Byte commandResult;
+
+    @Override
+    public Integer downSn() {
+        return this.sn;
+    }
+}
