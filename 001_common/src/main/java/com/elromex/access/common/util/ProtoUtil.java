@@ -121,7 +121,7 @@ public interface ProtoUtil {
      * @return LocalDateTime
      */
     static LocalDateTime getDataTime(long timestamp) {
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault());
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneOffset.of("+8"));
     }
 
     /**

@@ -107,7 +107,7 @@ public class Up0200 implements Serializable {
         initVehicleAlarm(val);
 
         val = reqBuf.readInt();
-        this.setVehicleState(val);
+        this.setVehicleStatusCode(val);
         initVehicleStatus(val);
 
         int tmp = reqBuf.readInt();
