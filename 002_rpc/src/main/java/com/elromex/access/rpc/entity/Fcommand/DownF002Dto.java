@@ -31,8 +31,8 @@ public class DownF002Dto {
     private String passPointLocations;
     private Long passPointTime1;
     private Long passPointTime2;
-    private double latitude;
-    private double longitude;
+    private Double latitude;
+    private Double longitude;
     private int status;
     private Integer cartonCondition;
     private Integer vehicleTaskType;
