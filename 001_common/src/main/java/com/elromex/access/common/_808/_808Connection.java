@@ -74,7 +74,7 @@ public class _808Connection extends TcpConnection {
         int dataLen = downMsg.dataBuf == null ? 0 : downMsg.dataBuf.readableBytes();
         if(dataLen > _808Constant.MAX_PACK_LEN){
             msg.packCount += (dataLen - 1) / _808Constant.MAX_PACK_LEN; //在发送分包消息时，要增加包总数
-            msg.sn = snUpdater.getAndAdd(this, msg.packCount) - (msg.packCount - 1);
+            msg.sn = snUpdater.getAndAdd(this, msg.packCount);
         }else {
             msg.sn = snUpdater.getAndIncrement(this);
         }

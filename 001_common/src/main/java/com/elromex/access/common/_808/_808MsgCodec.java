@@ -135,7 +135,7 @@ public class _808MsgCodec implements MsgCodecListener {
         msg8001.setMsgId(protoMsg.id);
         msg8001.setSn(currentSn);
         msg8001.setRc(_808Constant.RC_OK);
-        ctx.writeAndFlush(XyMsg.create(protoMsg.key, msg8001));
+        ctx.channel().writeAndFlush(XyMsg.create(protoMsg.key, msg8001));
         return null;
     }
 }

@@ -26,6 +26,7 @@ import org.apache.logging.log4j.util.Strings;
 import org.springframework.boot.context.event.ApplicationStartedEvent;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.util.ClassUtils;
 
 public class MethodAdapter implements ApplicationListener<ApplicationStartedEvent> {
 
@@ -147,6 +148,11 @@ public class MethodAdapter implements ApplicationListener<ApplicationStartedEven
     public TcpProtoMsg processDownMsg(TcpConnection connection, XyMsg xyMsg, Class<? extends TcpProtoMsg> msgClass) throws Exception {
         //处理下行请求
         MethodInvoker.Down msgInvoker = (MethodInvoker.Down) methodInvokers.get( xyMsg.msgBody().getClass().getName() + "_" + connection.isServer());
+        //实体类没有处理方法时，按其实现的接口查找(如RSAPublicKey)
+        for (Class<?> type : ClassUtils.getAllInterfacesForClassAsSet(xyMsg.msgBody().getClass())) {
+            if (msgInvoker != null) break;
+            msgInvoker = (MethodInvoker.Down) methodInvokers.get(type.getName() + "_" + connection.isServer());
+        }
         if(msgInvoker == null){
             throw new MsgProcessException(ErrorCode.NO_HANDLER,"下行实体类[" + xyMsg.msgBody().getClass().getName() +"]没有处理方法");
         }

@@ -35,7 +35,7 @@ public class Xy809MsgCodec implements MsgCodecListener {
 
         buf.writeBytes(protoMsg.version);
         buf.writeBoolean(protoMsg.encrypt);
-        buf.writeInt(protoMsg.decryptKey.intValue());
+        buf.writeInt(protoMsg.decryptKey == null ? 0 : protoMsg.decryptKey.intValue());
 
         if(bodyLength != 0){
             buf.writeBytes(protoMsg.dataBuf);

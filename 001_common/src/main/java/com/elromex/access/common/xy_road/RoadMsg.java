@@ -23,6 +23,6 @@ public class RoadMsg extends _808Msg {
 
     @Override
     public void writeKey(ByteBuf buf) {
-        ProtoUtil.writeString(buf, msgKey());
+        buf.writeZero(7 - ProtoUtil.writeString(buf, msgKey()));
     }
 }
