@@ -63,7 +63,7 @@ public class Xy809Connection extends TcpConnection {
        msg.encrypt = m1 != null;
        if(msg.encrypt) {
            while (msg.decryptKey == null || msg.decryptKey == 0) {
-               msg.decryptKey = (long) random.nextInt();
+               msg.decryptKey = random.nextInt() & 0xFFFFFFFFL;
            }
             //加密
            encrypt(msg.decryptKey, msg.dataBuf);
