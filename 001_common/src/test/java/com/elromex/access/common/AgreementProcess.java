@@ -1,5 +1,7 @@
 package com.elromex.access.common;
 
+import com.elromex.access.common._808.Msg8001;
+import com.elromex.access.common._808._808Constant;
 import com.elromex.access.common._808._808Msg;
 import com.elromex.access.common.annotation.DownMsg;
 import com.elromex.access.common.annotation.MsgProcess;
@@ -38,6 +40,17 @@ public class AgreementProcess {
     @ConditionalOnExpression("'_808'.equals('${spring.server.agreement}')||'_ROAD'.equals('${spring.server.agreement}')")
     @MsgProcess
     public static class Xy808Process {
+        /** Login of a client: the sim 13800000001 is let in, any other refused. */
+        @UpMsg(receiveId = 0x0102, needAuth = false)
+        private Msg8001 do_0102(TcpConnection connection, _808Msg upMsg) {
+            if (!Long.valueOf(13800000001L).equals(upMsg.msgKey())) {
+                connection.authFail();
+                return Msg8001.create(upMsg, _808Constant.RC_FAIL);
+            }
+            connection.authSuccess(String.valueOf(upMsg.msgKey()), upMsg.msgKey());
+            return Msg8001.create(upMsg, _808Constant.RC_OK);
+        }
+
         @UpMsg(receiveId = 0x0F01, needAuth = false)
         private Echo do_0F01(ByteBuf body) {
             return new Echo(ProtoUtil.readBytes(body, body.readableBytes()));

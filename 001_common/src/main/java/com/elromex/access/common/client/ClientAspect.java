@@ -46,15 +46,15 @@ public class ClientAspect implements ApplicationListener<ApplicationReadyEvent>{
 
     @Around("execution(* com.elromex.access.common.client.Client.sendMsg(com.elromex.access.common.util.XyMsg))")
     public void clientSendMsg(ProceedingJoinPoint joinPoint) throws ClientException {
-        Client target = (Client) joinPoint.getTarget();
+        Client target = (Client) joinPoint.getThis();
 
         ClientConnHandler clientConnHandler = connHandlerMap.get(target);
         clientConnHandler.sendMsg( (XyMsg) joinPoint.getArgs()[0]);
     }
 
-    @Around("execution(* com.elromex.access.common.client.Client.sendListenerMsg(com.elromex.access.common.listener.MsgHandlerListener.Msg))")
+    @Around("execution(* com.elromex.access.common.client.Client.sendListenerMsg(com.elromex.access.common.tcp.TcpListenerMsg))")
     public void clientSendListenerMsg(ProceedingJoinPoint joinPoint) throws ClientException {
-        Client target = (Client) joinPoint.getTarget();
+        Client target = (Client) joinPoint.getThis();
 
         ClientConnHandler clientConnHandler = connHandlerMap.get(target);
         clientConnHandler.sendListenerMsg((TcpListenerMsg) joinPoint.getArgs()[0]);

@@ -34,9 +34,11 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -108,6 +110,7 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
             final XyMsg loginEntity = client.authInfo();
 
             final CountDownLatch countDownLatch = loginEntity != null ? new CountDownLatch(1) : null;
+            final AtomicBoolean authed = new AtomicBoolean();
 
             TcpConnection connection = (TcpConnection) client.agreement().getTcpConnClass().getConstructor(Channel.class,
                     boolean.class,
@@ -118,6 +121,7 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
                         ((ClientConnListener)client).beAuthed(connection);
                     }
 
+                    authed.set(true);
                     if(countDownLatch != null){
                         countDownLatch.countDown();
                     }
@@ -146,7 +150,14 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
                 channel = null;
                 if (reconnect) {
                     log.info("[{}:{}] 连接已断开，马上重连", client.connIp(), client.connPort());
-                    connect(false);
+                    //重连要等待鉴权应答，不能在当前事件循环中进行
+                    GlobalEventExecutor.INSTANCE.execute(() -> {
+                        try {
+                            connect(false);
+                        } catch (ClientException e) {
+                            log.error("[{}:{}] 重连失败", client.connIp(), client.connPort(), e);
+                        }
+                    });
                 }else {
                     log.info("[{}:{}] 连接已断开", client.connIp(), client.connPort());
                 }
@@ -154,15 +165,14 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
 
             if(loginEntity != null) {
                 channel.writeAndFlush(loginEntity).addListener((ChannelFutureListener) future -> {
-                    if (future.isSuccess()) {
-                        countDownLatch.await();
-                    } else {
+                    if (!future.isSuccess()) {
                         log.error("鉴权消息发送失败", future.cause());
                     }
                 });
+                countDownLatch.await(10, TimeUnit.SECONDS);
             }
 
-            if(loginEntity != null && !connection.isAuth()){
+            if(loginEntity != null && !authed.get()){
                 throw new ClientException("鉴权失败");
             }
         }catch (ClientException e){
