@@ -176,7 +176,7 @@ public class MasterServerHandler extends ChannelInboundHandlerAdapter {
     }
 
     public MasterServerHandler(ApplicationContext context, int idleTimeout) {
-        this.attrConn = AttributeKey.newInstance("connection");
+        this.attrConn = AttributeKey.valueOf("masterConnection");
         this.connMap = Maps.newConcurrentMap();
         this.resultMap = Maps.newConcurrentMap();
         this.executorService = Executors.newSingleThreadExecutor();

@@ -10,7 +10,8 @@ import java.util.concurrent.TimeoutException;
  */
 public class RemoteResult {
 
-    private volatile CountDownLatch countDownLatch;
+    //在等待前创建，结果先于等待到达时也不会丢失
+    private volatile CountDownLatch countDownLatch = new CountDownLatch(1);
     private volatile Object result;
 
     public RemoteResult() {
@@ -18,7 +19,6 @@ public class RemoteResult {
 
     public Object waitResult(int timeout) throws Throwable {
         if(result == null){
-            countDownLatch = new CountDownLatch(1);
             if(!countDownLatch.await(timeout, TimeUnit.SECONDS)){
                 throw new TimeoutException(timeout+"秒内未获取到返回结果");
             }
@@ -38,6 +38,6 @@ public class RemoteResult {
 
     public void release(){
         this.result = null;
-        this.countDownLatch = null;
+        this.countDownLatch = new CountDownLatch(1);
     }
 }

@@ -73,7 +73,7 @@ public class ServerAspect {
         connTotal.incrementAndGet();
     }
 
-    @Around("execution(* com.elromex.access.common.listener.MsgCodecListener.decode(*,*))")
+    @Around("execution(* com.elromex.access.common.listener.MsgCodecListener.decode(*,*,*))")
     public Object receivePackAdd(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
             Object object = joinPoint.proceed();

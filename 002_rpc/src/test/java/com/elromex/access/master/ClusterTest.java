@@ -1,0 +1,160 @@
+package com.elromex.access.master;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elromex.access.common._808.Msg0001;
+import com.elromex.access.common.annotation.EnableMaster;
+import com.elromex.access.common.annotation.EnableRemote;
+import com.elromex.access.common.master.MasterServerHandler;
+import com.elromex.access.common.util.ConnFind;
+import com.elromex.access.common.util.ProtoUtil;
+import com.elromex.access.rpc.GatewayApplication;
+import com.elromex.access.rpc.GatewayTest;
+import com.elromex.access.rpc.RawTerminal;
+import com.elromex.access.rpc.entity.Down8300;
+import com.elromex.access.rpc.entity.vehicle.TboxInfo;
+import com.elromex.access.rpc.server.CommandService;
+import com.elromex.access.rpc.service.TboxInfoService;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Date;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.context.annotation.Bean;
+
+/**
+ * A master and the gateway as its worker w1, each started as its program starts.
+ */
+class ClusterTest {
+
+    static final long SIM = 13900000020L;
+
+    /** The master-side caller: routes harbor commands to the worker that holds the sim. */
+    @SpringBootConfiguration
+    @EnableAutoConfiguration
+    @EnableMaster
+    @EnableRemote(basePackage = "com.elromex.access.rpc.server")
+    static class HarborMaster {
+        @Bean
+        public ConnFind connFind() {
+            return commandKey -> "w1";
+        }
+    }
+
+    static ConfigurableApplicationContext master;
+    static ConfigurableApplicationContext worker;
+    static int webPort;
+    static int masterPort;
+    static int gatewayPort;
+    static final HttpClient http = HttpClient.newHttpClient();
+
+    static ConfigurableApplicationContext startWorker(int port) {
+        return new SpringApplicationBuilder(GatewayApplication.class).run(
+                "--spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/vms_test?createDatabaseIfNotExist=true",
+                "--spring.server.port=" + port,
+                "--spring.server.monitorPort=" + GatewayTest.FreePorts.freePort(),
+                "--spring.master.connName=w1", "--spring.master.ip=127.0.0.1",
+                "--spring.master.port=" + masterPort, "--spring.master.idleTimeout=5",
+                "--spring.master.connWaitTime=1");
+    }
+
+    @BeforeAll
+    static void start() throws Exception {
+        webPort = GatewayTest.FreePorts.freePort();
+        masterPort = GatewayTest.FreePorts.freePort();
+        gatewayPort = GatewayTest.FreePorts.freePort();
+        master = new SpringApplicationBuilder(HarborMaster.class).properties("spring.config.name=master").run(
+                "--server.port=" + webPort, "--spring.master.port=" + masterPort, "--spring.master.idleTimeout=5");
+        worker = startWorker(gatewayPort);
+        MasterServerHandler handler = master.getBean(MasterServerHandler.class);
+        for (int i = 0; i < 50 && !handler.getConnMap().containsKey("w1"); i++) {
+            Thread.sleep(100);
+        }
+
+        TboxInfo tbox = new TboxInfo();
+        tbox.setSim(String.valueOf(SIM));
+        tbox.setDid("D" + SIM);
+        tbox.setVin("LCLUSTER000000020");
+        tbox.setCreateTime(new Date());
+        worker.getBean(TboxInfoService.class).insertTboxInfo(tbox);
+    }
+
+    @AfterAll
+    static void stop() {
+        worker.close();
+        master.close();
+    }
+
+    static JSONObject get(String path) throws Exception {
+        HttpResponse<String> response = http.send(HttpRequest.newBuilder(
+                URI.create("http://127.0.0.1:" + webPort + path)).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, response.statusCode(), response.body());
+        return JSONObject.parseObject(response.body());
+    }
+
+    @Test
+    void masterShowsTheWorkerAndItsData() throws Exception {
+        JSONArray servers = get("/monitor/connServer").getJSONArray("data");
+        assertEquals("w1", servers.getJSONObject(0).getString("connKey"));
+        assertEquals(gatewayPort, servers.getJSONObject(0).getIntValue("port"));
+
+        try (RawTerminal terminal = new RawTerminal(gatewayPort, SIM)) {
+            terminal.login();
+            JSONArray conns = get("/monitor/connInfo?connName=w1").getJSONArray("data");
+            assertTrue(conns.stream().anyMatch(c -> String.valueOf(SIM).equals(((JSONObject) c).getString("commandKey"))));
+            assertTrue(get("/monitor/aspectInfo?connName=w1").getJSONObject("data").getLongValue("receiveRightPack") >= 1);
+            assertEquals("LCLUSTER000000020",
+                    get("/monitor/authInfo?connName=w1&commandKey=" + SIM).getJSONObject("data").getString("vin"));
+        }
+        assertTrue(http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + "/monitor/")).build(),
+                HttpResponse.BodyHandlers.ofString()).body().contains("connServer"));
+    }
+
+    @Test
+    void workerCommandGoesThroughTheMasterToTheTerminal() throws Exception {
+        try (RawTerminal terminal = new RawTerminal(gatewayPort, SIM)) {
+            terminal.login();
+            Down8300 down = new Down8300();
+            down.setSim(SIM);
+            down.setContent("via master");
+            CompletableFuture<Msg0001> result = CompletableFuture.supplyAsync(
+                    () -> worker.getBean(CommandService.class).sendTextInfo(down));
+
+            RawTerminal.Frame command = terminal.read();
+            assertEquals(0x8300, command.id);
+            ByteBuf reply = Unpooled.buffer().writeShort(command.sn).writeShort(0x8300).writeByte(0);
+            terminal.send(0x0001, ProtoUtil.readBytes(reply, 5));
+            Msg0001 answer = result.get(10, TimeUnit.SECONDS);
+            assertTrue(answer.success());
+            assertEquals(command.sn, answer.getSn());
+        }
+    }
+
+    @Test
+    void secondWorkerWithTakenNameShutsDown() throws Exception {
+        ConfigurableApplicationContext second = startWorker(GatewayTest.FreePorts.freePort());
+        for (int i = 0; i < 50 && second.isActive(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(second.isActive());
+        assertTrue(worker.isActive());
+    }
+}
