@@ -1,4 +1,4 @@
-package com.elromex.access.common.client.caller;
+package com.elromex.access.common.caller;
 
 import com.elromex.access.common.AccessProperties;
 import com.elromex.access.common._808.Msg0001;

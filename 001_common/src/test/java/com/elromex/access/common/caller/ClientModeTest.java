@@ -1,4 +1,4 @@
-package com.elromex.access.common.client;
+package com.elromex.access.common.caller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elromex.access.common.AccessTestApplication;
 import com.elromex.access.common.FreePorts;
 import com.elromex.access.common._808.Msg0001;
-import com.elromex.access.common.client.caller.TestClients;
 import com.elromex.access.common.server.ServerConnHandler;
 import com.elromex.access.common.util.XyMsg;
 
@@ -26,7 +25,8 @@ import org.springframework.test.context.ContextConfiguration;
 @ContextConfiguration(initializers = FreePorts.class)
 class ClientModeTest {
 
-    /** The caller: the 808 server of the test application, and its clients found by its own scan. */
+    /** The caller: the 808 server of the test application, and its clients found by its own scan
+     *  (kept out of the framework's own scan of its client package). */
     @SpringBootConfiguration
     @ComponentScan(basePackageClasses = TestClients.class)
     @Import(AccessTestApplication.class)
