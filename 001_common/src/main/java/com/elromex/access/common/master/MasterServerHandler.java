@@ -51,12 +51,12 @@ public class MasterServerHandler extends ChannelInboundHandlerAdapter {
 
     public Object channelWrite(MethodInvokeMeta meta, Channel channel) throws Throwable {
         RemoteResult remoteResult = new RemoteResult();
+        //先登记再发送，回复可能早于发送完成的回调到达
+        resultMap.put(meta.returnKey, remoteResult);
 
         ChannelFuture future = channel.writeAndFlush(meta);
         future.addListener((ChannelFutureListener) future1 -> {
-            if(future1.isSuccess()){
-                resultMap.put(meta.returnKey, remoteResult);
-            }else {
+            if(!future1.isSuccess()){
                 remoteResult.setResult(new RemoteException("client消息发送失败", future1.cause()));
             }
         });
