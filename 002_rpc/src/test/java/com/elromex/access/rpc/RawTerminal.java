@@ -44,7 +44,8 @@ public class RawTerminal implements Closeable {
         ProtoUtil.writeBcdLong(buf, sim, 6);
         buf.writeShort(sn);
         buf.writeBytes(body);
-        return ProtoUtil.readBytes(_808Constant.encode(buf), _808Constant.encode(buf).readableBytes());
+        ByteBuf frame = _808Constant.encode(buf);
+        return ProtoUtil.readBytes(frame, frame.readableBytes());
     }
 
     public int send(int id, byte[] body) throws IOException {

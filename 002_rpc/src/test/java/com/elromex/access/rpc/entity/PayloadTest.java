@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elromex.access.common._808._808Connection;
+import com.elromex.access.common.listener.ConnAuthListener;
+import com.elromex.access.common.tcp.TcpConnection;
 import com.elromex.access.common.util.ProtoUtil;
+import com.elromex.access.common.xy_808.Xy808Msg;
 import com.elromex.access.rpc.entity.Dcommand.UpD001;
 import com.elromex.access.rpc.entity.Dcommand.UpD002;
 import com.elromex.access.rpc.entity.Dcommand.UpD00A;
@@ -12,6 +16,10 @@ import com.elromex.access.rpc.entity.vehicle.TboxInfo;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 
 import org.junit.jupiter.api.Test;
 
@@ -134,19 +142,19 @@ class PayloadTest {
         tbox.setVin("LVIN0000000000003");
         tbox.setSim("13800000003");
         tbox.setPlateNo("沪A00001");
-        com.elromex.access.common.xy_808.Xy808Msg msg = new com.elromex.access.common.xy_808.Xy808Msg();
+        Xy808Msg msg = new Xy808Msg();
         msg.id = 0xD001;
         msg.dataBuf = Unpooled.wrappedBuffer(new byte[]{1});
-        io.netty.channel.embedded.EmbeddedChannel channel = new io.netty.channel.embedded.EmbeddedChannel() {
+        EmbeddedChannel channel = new EmbeddedChannel() {
             @Override
-            public java.net.SocketAddress remoteAddress() {
-                return new java.net.InetSocketAddress("127.0.0.1", 3600);
+            public SocketAddress remoteAddress() {
+                return new InetSocketAddress("127.0.0.1", 3600);
             }
         };
-        com.elromex.access.common._808._808Connection connection = new com.elromex.access.common._808._808Connection(
-                channel, true, new com.elromex.access.common.listener.ConnAuthListener() {
-            public void authSuccess(String authInfo, com.elromex.access.common.tcp.TcpConnection c) { }
-            public void authFail(com.elromex.access.common.tcp.TcpConnection c) { }
+        _808Connection connection = new _808Connection(
+                channel, true, new ConnAuthListener() {
+            public void authSuccess(String authInfo, TcpConnection c) { }
+            public void authFail(TcpConnection c) { }
         });
         connection.authSuccess("13800000003", tbox);
 
