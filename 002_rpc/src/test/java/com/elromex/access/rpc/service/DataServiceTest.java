@@ -211,6 +211,7 @@ class DataServiceTest {
         assertEquals((byte) 1, latest.getContainerNum());
         assertEquals(order.getSeq(), tosOrderService.queryTaskNoByContainerId(vin, order.getContainerId(), 1).getSeq());
         assertEquals(1, tosOrderService.queryCommandByTaskNoList(order.getTaskNo()).size());
+        assertEquals(vin, tosOrderService.queryCommandListByTaskNo(order.getTaskNo()).get(0).getVin());
     }
 
     @Test

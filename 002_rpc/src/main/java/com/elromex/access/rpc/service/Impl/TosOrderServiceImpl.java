@@ -80,8 +80,7 @@ public class TosOrderServiceImpl implements TosOrderService{
         List<DownF002Dto> list = jdbcTemplate.query("SELECT vto.`id` AS id,vto.`vin` AS vin,vto.`task_no` AS taskNo,vto.`task_no_mapping` AS taskNoMapping," +
                 "       vto.`task_location_type` AS taskLocationType,vto.`task_type` AS taskType,vto.`task_operation` AS taskOperation," +
                 "       vto.`container_id` AS containerId,vto.`port_code` AS portCode,vto.`container_num` AS containerNum," +
-                "       vto.`status` AS STATUS FROM vms_tos_orders vto WHERE vto.`task_no` = ? " +
-                "and vto.`task_location_type` = ?",new Object[]{taskNo}, new BeanPropertyRowMapper(DownF002Dto.class));
+                "       vto.`status` AS STATUS FROM vms_tos_orders vto WHERE vto.`task_no` = ? ",new Object[]{taskNo}, new BeanPropertyRowMapper(DownF002Dto.class));
         if (CollectionUtils.isNotEmpty(list)){
             return list;
         }
