@@ -71,6 +71,11 @@ public class _808Connection extends TcpConnection {
         _808Msg msg = (_808Msg) downMsg;
         msg.version = version;
 
+        msg.secrecy = publicKey != null;
+        if(msg.secrecy){
+            RSAUtil.encrypt(msg.dataBuf, publicKey);
+        }
+
         int dataLen = downMsg.dataBuf == null ? 0 : downMsg.dataBuf.readableBytes();
         if(dataLen > _808Constant.MAX_PACK_LEN){
             msg.packCount += (dataLen - 1) / _808Constant.MAX_PACK_LEN; //在发送分包消息时，要增加包总数
@@ -79,11 +84,6 @@ public class _808Connection extends TcpConnection {
             msg.sn = snUpdater.getAndIncrement(this);
         }
         msg.sn = msg.sn & 0xFFFF;
-
-        msg.secrecy = publicKey != null;
-        if(msg.secrecy){
-            RSAUtil.encrypt(msg.dataBuf, publicKey);
-        }
     }
 
     public void setVersion(Short version) {

@@ -123,6 +123,18 @@ class Xy808ExtrasTest {
             assertTrue(echo.secrecy());
             RSAUtil.decrypt(echo.body, terminalKeys.getPrivate());
             assertEquals("hello", ProtoUtil.readString(echo.body, echo.body.readableBytes()));
+
+            client.send(frame(0x0F02, 2, Unpooled.buffer().writeShort(900).array()));
+            Reply first = read(client);
+            Reply second = read(client);
+            assertEquals(2, first.packCount);
+            assertEquals(first.prop & 0x3FF, first.body.readableBytes());
+            assertEquals(second.prop & 0x3FF, second.body.readableBytes());
+            ByteBuf whole = Unpooled.buffer().writeBytes(first.body).writeBytes(second.body);
+            assertTrue(whole.readableBytes() > 1023);
+            RSAUtil.decrypt(whole, terminalKeys.getPrivate());
+            assertEquals(900, whole.readableBytes());
+            assertEquals((byte) 899, whole.getByte(899));
         }
     }
 
