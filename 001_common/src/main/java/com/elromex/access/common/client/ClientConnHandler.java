@@ -34,7 +34,6 @@ import io.netty.channel.socket.nio.NioSocketChannel;
 import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
-import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -151,13 +150,13 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
                 if (reconnect) {
                     log.info("[{}:{}] 连接已断开，马上重连", client.connIp(), client.connPort());
                     //重连要等待鉴权应答，不能在当前事件循环中进行
-                    GlobalEventExecutor.INSTANCE.execute(() -> {
+                    new Thread(() -> {
                         try {
                             connect(false);
                         } catch (ClientException e) {
                             log.error("[{}:{}] 重连失败", client.connIp(), client.connPort(), e);
                         }
-                    });
+                    }).start();
                 }else {
                     log.info("[{}:{}] 连接已断开", client.connIp(), client.connPort());
                 }
