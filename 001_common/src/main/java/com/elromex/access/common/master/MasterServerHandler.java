@@ -82,6 +82,9 @@ public class MasterServerHandler extends ChannelInboundHandlerAdapter {
             if(remoteResult != null){
                 remoteResult.setResult(methodReturnMeta.returnObj);
             }
+        } else if (msg instanceof MethodInvokeMeta && ctx.executor().inEventLoop()) {
+            //调用要等待worker的应答，不能占用事件循环，否则同一线程上的应答读不到
+            new Thread(() -> channelRead(ctx, msg)).start();
         } else if (msg instanceof MethodInvokeMeta) {
             MethodInvokeMeta invokeMeta = (MethodInvokeMeta) msg;
             try {
