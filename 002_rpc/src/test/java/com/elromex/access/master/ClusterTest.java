@@ -2,15 +2,14 @@ package com.elromex.access.master;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elromex.access.common._808.Msg0001;
-import com.elromex.access.common.annotation.EnableMaster;
-import com.elromex.access.common.annotation.EnableRemote;
+import com.elromex.access.common.exception.RemoteException;
 import com.elromex.access.common.master.MasterServerHandler;
-import com.elromex.access.common.util.ConnFind;
 import com.elromex.access.common.util.ProtoUtil;
 import com.elromex.access.rpc.GatewayApplication;
 import com.elromex.access.rpc.GatewayTest;
@@ -34,30 +33,15 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.boot.SpringBootConfiguration;
-import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.context.annotation.Bean;
 
 /**
- * A master and the gateway as its worker w1, each started as its program starts.
+ * The master and the gateway as its worker w1, each started as its program starts.
  */
 class ClusterTest {
 
     static final long SIM = 13900000020L;
-
-    /** The master-side caller: routes harbor commands to the worker that holds the sim. */
-    @SpringBootConfiguration
-    @EnableAutoConfiguration
-    @EnableMaster
-    @EnableRemote(basePackage = "com.elromex.access.rpc.server")
-    static class HarborMaster {
-        @Bean
-        public ConnFind connFind() {
-            return commandKey -> "w1";
-        }
-    }
 
     static ConfigurableApplicationContext master;
     static ConfigurableApplicationContext worker;
@@ -67,11 +51,15 @@ class ClusterTest {
     static final HttpClient http = HttpClient.newHttpClient();
 
     static ConfigurableApplicationContext startWorker(int port) {
+        return startWorker("w1", port);
+    }
+
+    static ConfigurableApplicationContext startWorker(String connName, int port) {
         return new SpringApplicationBuilder(GatewayApplication.class).run(
                 "--spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/vms_test?createDatabaseIfNotExist=true",
                 "--spring.server.port=" + port,
                 "--spring.server.monitorPort=" + GatewayTest.FreePorts.freePort(),
-                "--spring.master.connName=w1", "--spring.master.ip=127.0.0.1",
+                "--spring.master.connName=" + connName, "--spring.master.ip=127.0.0.1",
                 "--spring.master.port=" + masterPort, "--spring.master.idleTimeout=5",
                 "--spring.master.connWaitTime=1");
     }
@@ -81,8 +69,9 @@ class ClusterTest {
         webPort = GatewayTest.FreePorts.freePort();
         masterPort = GatewayTest.FreePorts.freePort();
         gatewayPort = GatewayTest.FreePorts.freePort();
-        master = new SpringApplicationBuilder(HarborMaster.class).properties("spring.config.name=master").run(
-                "--server.port=" + webPort, "--spring.master.port=" + masterPort, "--spring.master.idleTimeout=5");
+        master = new SpringApplicationBuilder(MasterApplication.class).properties("spring.config.name=master").run(
+                "--server.port=" + webPort, "--spring.master.port=" + masterPort, "--spring.master.idleTimeout=5",
+                "--spring.master.threadCount=1"); //one event loop: a call and the worker's answer share it
         worker = startWorker(gatewayPort);
         MasterServerHandler handler = master.getBean(MasterServerHandler.class);
         for (int i = 0; i < 50 && !handler.getConnMap().containsKey("w1"); i++) {
@@ -128,15 +117,20 @@ class ClusterTest {
                 HttpResponse.BodyHandlers.ofString()).body().contains("connServer"));
     }
 
+    static Down8300 text(long sim) {
+        Down8300 down = new Down8300();
+        down.setSim(sim);
+        down.setContent("via master");
+        return down;
+    }
+
     @Test
-    void workerCommandGoesThroughTheMasterToTheTerminal() throws Exception {
-        try (RawTerminal terminal = new RawTerminal(gatewayPort, SIM)) {
+    void commandOnOneWorkerReachesTheTerminalAtAnother() throws Exception {
+        try (ConfigurableApplicationContext second = startWorker("w2", GatewayTest.FreePorts.freePort());
+             RawTerminal terminal = new RawTerminal(gatewayPort, SIM)) {
             terminal.login();
-            Down8300 down = new Down8300();
-            down.setSim(SIM);
-            down.setContent("via master");
             CompletableFuture<Msg0001> result = CompletableFuture.supplyAsync(
-                    () -> worker.getBean(CommandService.class).sendTextInfo(down));
+                    () -> second.getBean(CommandService.class).sendTextInfo(text(SIM)));
 
             RawTerminal.Frame command = terminal.read();
             assertEquals(0x8300, command.id);
@@ -146,6 +140,16 @@ class ClusterTest {
             assertTrue(answer.success());
             assertEquals(command.sn, answer.getSn());
         }
+    }
+
+    @Test
+    void commandForASimNoWorkerHoldsFails() {
+        Throwable failure = assertThrows(Throwable.class,
+                () -> worker.getBean(CommandService.class).sendTextInfo(text(13900000099L)));
+        while (!(failure instanceof RemoteException) && failure.getCause() != null) {
+            failure = failure.getCause();
+        }
+        assertEquals("[13900000099]没有这个连接", failure.getMessage());
     }
 
     @Test
