@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elromex.access.common._808.Msg0001;
+import com.elromex.access.common.codec.MarshallCodec;
 import com.elromex.access.common.exception.RemoteException;
 import com.elromex.access.common.master.MasterServerHandler;
+import com.elromex.access.common.message.MethodReturnMeta;
 import com.elromex.access.common.util.ProtoUtil;
 import com.elromex.access.rpc.GatewayApplication;
 import com.elromex.access.rpc.GatewayTest;
@@ -21,7 +23,10 @@ import com.elromex.access.rpc.service.TboxInfoService;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.handler.codec.DecoderException;
 
+import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -150,6 +155,14 @@ class ClusterTest {
             failure = failure.getCause();
         }
         assertEquals("[13900000099]没有这个连接", failure.getMessage());
+    }
+
+    @Test
+    void linkReadsNoObjectOutsideThePlatformsTypes() {
+        EmbeddedChannel sender = new EmbeddedChannel(MarshallCodec.buildEncoder());
+        EmbeddedChannel receiver = new EmbeddedChannel(MarshallCodec.buildDecoder());
+        sender.writeOutbound(new MethodReturnMeta("k", new File("x")));
+        assertThrows(DecoderException.class, () -> receiver.writeInbound((ByteBuf) sender.readOutbound()));
     }
 
     @Test

@@ -65,6 +65,19 @@ class TerminalLinkTest {
     }
 
     @Test
+    void streamStartingMidFrameKeepsItsNextFrame() throws Exception {
+        try (RawTerminal terminal = new RawTerminal(port, SIM)) {
+            byte[] login = RawTerminal.frame(0x0102, SIM, 0, "auth".getBytes());
+            byte[] stream = new byte[login.length + 2];
+            stream[0] = 0x01;
+            stream[1] = 0x7e;   // the tail of a frame sent before this connection's first byte was read
+            System.arraycopy(login, 0, stream, 2, login.length);
+            terminal.sendRaw(stream);
+            assertEquals(0x8001, terminal.read().id);
+        }
+    }
+
+    @Test
     void unknownSimIsRefused() throws Exception {
         try (RawTerminal terminal = new RawTerminal(port, 19999999999L)) {
             RawTerminal.Frame answer = terminal.login();

@@ -20,6 +20,7 @@ public class _808PackDecoder extends PackDecoder {
             byte b = in.readByte();
             if (hasHead) {
                 if (b == 126) {
+                    if (!out.isReadable()) continue; //连续的标识位：前一个是上一包的包尾，这一个才是包头
                     hasHead = false;
                     if (crc == 0) {
                         out.writerIndex(out.writerIndex() - 1); //去掉校验位

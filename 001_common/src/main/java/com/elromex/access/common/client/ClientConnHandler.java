@@ -152,7 +152,9 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
                     //重连要等待鉴权应答，不能在当前事件循环中进行
                     new Thread(() -> {
                         try {
-                            connect(false);
+                            synchronized (ClientConnHandler.this) {
+                                if (channel == null) connect(false);
+                            }
                         } catch (ClientException e) {
                             log.error("[{}:{}] 重连失败", client.connIp(), client.connPort(), e);
                         }
@@ -172,6 +174,7 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
             }
 
             if(loginEntity != null && !authed.get()){
+                channelFuture.channel().close();
                 throw new ClientException("鉴权失败");
             }
         }catch (ClientException e){
@@ -193,7 +196,8 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
             }
         }
 
-        channel.eventLoop().execute(() -> channel.writeAndFlush(xyMsg));
+        final Channel sendChannel = channel;
+        sendChannel.eventLoop().execute(() -> sendChannel.writeAndFlush(xyMsg));
     }
 
     public void sendListenerMsg(TcpListenerMsg msg) throws ClientException {

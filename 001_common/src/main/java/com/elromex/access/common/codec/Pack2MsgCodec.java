@@ -81,7 +81,7 @@ public class Pack2MsgCodec extends MessageToMessageCodec<ByteBuf, XyMsg> {
             if(causeMsg != null && causeMsg.startsWith("远程主机强迫关闭")) connection.close("强制关闭了连接");
             else connection.error(cause);
         }else{
-            Throwable cause1 = cause.getCause();
+            Throwable cause1 = cause.getCause() == null ? cause : cause.getCause();
             if(cause1 instanceof CodecException){
                 connection.incErrorCount(cause1.getMessage());
             } else {

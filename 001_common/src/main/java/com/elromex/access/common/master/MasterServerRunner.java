@@ -51,7 +51,12 @@ public class MasterServerRunner implements CommandLineRunner, DisposableBean {
                 .childOption(ChannelOption.SO_KEEPALIVE, true)
                 .childOption(ChannelOption.ALLOCATOR, PooledByteBufAllocator.DEFAULT);
 
-        serverChannel = bootstrap.bind(properties.getPort()).sync().channel();
+        serverChannel = bootstrap.bind(properties.getPort()).addListener(future -> {
+            if (!future.isSuccess()) {
+                ioThreadPool.shutdownGracefully();
+                bossThreadPool.shutdownGracefully();
+            }
+        }).sync().channel();
         log.info("NettyServer已启动,端口号:{}", properties.getPort());
 
         serverChannel.closeFuture()

@@ -32,17 +32,17 @@ public class MonitorController {
   @GetMapping({"/", "/conn.html"})
   public void getConnHtml(HttpServletResponse response) throws IOException {
     response.setContentType("text/html; charset=UTF-8");
-    InputStream inputStream = getClass().getResourceAsStream("/monitor/conn.html");
-    IOUtils.copy(inputStream, response.getOutputStream());
-    inputStream.close();
+    try (InputStream inputStream = getClass().getResourceAsStream("/monitor/conn.html")) {
+      IOUtils.copy(inputStream, response.getOutputStream());
+    }
   }
 
   @GetMapping("/server.html")
   public void getServerHtml(HttpServletResponse response) throws IOException {
     response.setContentType("text/html; charset=UTF-8");
-    InputStream inputStream = getClass().getResourceAsStream("/monitor/server.html");
-    IOUtils.copy(inputStream, response.getOutputStream());
-    inputStream.close();
+    try (InputStream inputStream = getClass().getResourceAsStream("/monitor/server.html")) {
+      IOUtils.copy(inputStream, response.getOutputStream());
+    }
   }
 
   @GetMapping("/connServer")

@@ -64,6 +64,7 @@ public class MonitorHttpHandler extends SimpleChannelInboundHandler<FullHttpRequ
           }
         }).childOption(ChannelOption.SO_REUSEADDR, true)
         .childOption(ChannelOption.ALLOCATOR, PooledByteBufAllocator.DEFAULT).bind(monitorPort)
+        .addListener(future -> { if (!future.isSuccess()) bossThreadPool.shutdownGracefully(); })
         .syncUninterruptibly().channel();
     log.info("MonitorServer[{}]已启动", monitorPort);
     serverChannel.closeFuture().addListener(future -> {
@@ -84,6 +85,7 @@ public class MonitorHttpHandler extends SimpleChannelInboundHandler<FullHttpRequ
   protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) throws Exception {
     String uri = request.uri();
     if (!uri.startsWith("/monitor")) {
+      MonitorResponse.genNotFoundResponse(uri).send(ctx);
       return;
     }
     uri = uri.replace("/monitor", "");
@@ -109,6 +111,9 @@ public class MonitorHttpHandler extends SimpleChannelInboundHandler<FullHttpRequ
             response = MonitorResponse.genSuccessResponse(monitorServer.getAuthInfo(null, entry.getValue().get(0)));
             break;
           }
+        }
+        if (response == null) {
+          response = MonitorResponse.genFailResponse("缺少参数commandKey");
         }
       } else {
         response = MonitorResponse.genNotFoundResponse(uri);

@@ -92,6 +92,9 @@ public class ProxyMasterBean extends AbstractFactoryBean<Object> implements Invo
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+        }
 
         //判断接口方法的参数是否是TcpCommand接口,若是按照TcpCommand中的commandKey进行远程调用
         if(commandCall && args[0] == null){

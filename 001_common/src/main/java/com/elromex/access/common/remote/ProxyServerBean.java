@@ -43,6 +43,9 @@ public class ProxyServerBean extends AbstractFactoryBean<Object> implements Invo
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+        }
         return remoteCallListener.remoteInvoke(new MethodInvokeMeta(interfaces, method, args));
     }
 

@@ -8,6 +8,7 @@ import com.elromex.access.common.message.MethodInvokeMeta;
 import com.elromex.access.common.message.MethodReturnMeta;
 
 import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
@@ -60,7 +61,7 @@ public class ServerCallMaster implements RemoteCallListener {
 
     private Object msgToMaster(Bootstrap bootstrap, RemoteResult remoteResult, MethodInvokeMeta methodInvokeMeta) throws Throwable{
         //调用master方法
-        bootstrap.connect(properties.getMaster().getIp(), properties.getMaster().getPort()).addListener((ChannelFutureListener) future -> {
+        ChannelFuture connectFuture = bootstrap.connect(properties.getMaster().getIp(), properties.getMaster().getPort()).addListener((ChannelFutureListener) future -> {
             if (future.isSuccess()) {
                 future.channel().writeAndFlush(methodInvokeMeta).addListener((ChannelFutureListener) future1 -> {
                     if(!future1.isSuccess()){
@@ -82,6 +83,8 @@ public class ServerCallMaster implements RemoteCallListener {
             }else{
                 throw e;
             }
+        }finally {
+            connectFuture.channel().close();
         }
     }
 

@@ -184,10 +184,9 @@ public class ServerConnHandler extends ChannelInboundHandlerAdapter
             return;
         }
         //不要关闭被重新鉴权的连接
-        if (connection != authConnections.get(connection.getAuthKey())){
+        if (!authConnections.remove(connection.getAuthKey(), connection)){
             return;
         }
-        authConnections.remove(connection.getAuthKey());
 
         if(serverConnListener != null) {
             eventLoopGroup.submit(() -> serverConnListener.beClosed(connection));
@@ -247,7 +246,9 @@ public class ServerConnHandler extends ChannelInboundHandlerAdapter
                 //buffer策略
                 .childOption(ChannelOption.ALLOCATOR, PooledByteBufAllocator.DEFAULT)
                 //绑定tcp
-                .bind(properties.getPort()).syncUninterruptibly().channel();
+                .bind(properties.getPort())
+                .addListener(future -> { if (!future.isSuccess()) bossThreadPool.shutdownGracefully(); })
+                .syncUninterruptibly().channel();
 
         log.info( "NettyServer[{}]已启动", properties.getPort());
 

@@ -99,8 +99,8 @@ public class ServerMasterRunner
     }
 
     public void destroy() throws Exception {
+        reconnect = false;
         if(channel != null){
-            reconnect = false;
             channel.close().sync();
             channel = null;
         }
@@ -112,6 +112,7 @@ public class ServerMasterRunner
      * @param object
      */
     public void replyResult(String returnKey, Object object){
+        Channel channel = this.channel;
         if(channel == null){
             log.info("Master[{}:{}]连接已经断开，无法回复消息", master.getIp(), master.getPort());
         }else{

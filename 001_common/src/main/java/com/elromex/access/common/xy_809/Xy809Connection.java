@@ -21,7 +21,7 @@ public class Xy809Connection extends TcpConnection {
     private volatile int downSn;
     private final Random random = new Random();
 
-    private volatile byte[] version;
+    private volatile byte[] version = {1, 0, 0};
 
     private volatile Long m1;
     private volatile Long ia1;

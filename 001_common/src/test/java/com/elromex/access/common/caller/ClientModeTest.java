@@ -9,6 +9,8 @@ import com.elromex.access.common._808.Msg0001;
 import com.elromex.access.common.server.ServerConnHandler;
 import com.elromex.access.common.util.XyMsg;
 
+import java.io.InputStream;
+import java.net.Socket;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +71,18 @@ class ClientModeTest {
         int logins = client.authed();
         serverConnHandler.getAuthConnections().get("13800000001").close("test closes the client");
         waitFor(() -> client.closed() >= 1 && client.authed() > logins);
+    }
+
+    @Test
+    void unansweredLoginClosesItsConnection() throws Exception {
+        // the context's start waited out the login of the silent client
+        try (Socket taken = TestClients.SilentClient.SERVER.accept()) {
+            taken.setSoTimeout(2000);
+            InputStream in = taken.getInputStream();
+            while (in.read() >= 0) {
+                // the login, then the end of the stream
+            }
+        }
     }
 
     @Test

@@ -16,6 +16,10 @@ import com.elromex.access.common.xy_808.Xy808Command;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -24,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * The caller's side of client mode: two clients of the 808 server and their handlers.
+ * The caller's side of client mode: two clients of the 808 server, one of a silent server, and their handlers.
  */
 public class TestClients {
 
@@ -130,6 +134,40 @@ public class TestClients {
         @Override
         long sim() {
             return 13800000002L;
+        }
+    }
+
+    /** A client of a server that takes the connection and never answers the login. */
+    @Component
+    public static class SilentClient implements Client {
+        public static final ServerSocket SERVER;
+
+        static {
+            try {
+                SERVER = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        public Agreement agreement() {
+            return Agreement._808;
+        }
+
+        @Override
+        public String connIp() {
+            return "127.0.0.1";
+        }
+
+        @Override
+        public Integer connPort() {
+            return SERVER.getLocalPort();
+        }
+
+        @Override
+        public XyMsg authInfo() {
+            return XyMsg.create(13800000003L, new Login());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.elromex.access.common.xy_809;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -75,6 +76,14 @@ class Xy809ServerTest {
             assertEquals(77, reply.key);
             assertFalse(reply.encrypt);
             assertEquals(0, reply.dataBuf.readByte());
+        }
+    }
+
+    @Test
+    void platformLoginGoesOutBeforeAnyUpMessage() throws Exception {
+        try (RawClient client = new RawClient(properties.getServer().getPort(), new Xy809Decoder())) {
+            client.send(frame(0x1001, (byte) 0));
+            assertArrayEquals(VERSION, read(client).version);
         }
     }
 
