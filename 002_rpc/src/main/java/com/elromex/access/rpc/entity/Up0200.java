@@ -216,7 +216,7 @@ public class Up0200 implements Serializable {
         } else if (pid == 0xf4) {
             reqBuf.readShort();
         } else {
-            reqBuf.readBytes(len);
+            reqBuf.skipBytes(len);
         }
 
     }

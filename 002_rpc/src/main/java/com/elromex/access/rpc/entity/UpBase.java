@@ -31,6 +31,7 @@ public class UpBase {
         this.did = tboxInfo.getDid();
         this.receiveTime = System.currentTimeMillis();
         this.msgId = upMsg.getId();
+        if (setMsg) this.protoMsg = upMsg.getOriginal(false);
 
         this.plateNo = tboxInfo.getPlateNo();
         this.vehicleType = tboxInfo.getVehicleType();

@@ -8,10 +8,10 @@ public class RectifyUtil {
     public final static int INVALID_INT = -1;
 
     public static int unsignedByteToInt(byte b) {
-        if (b == 0xFF) {
+        if (b == (byte) 0xFF) {
             return INVALID_INT;
         }
-        return (int) b;
+        return b & 0xFF;
     }
 
     public static int byteToInt(byte val, int scale, int bias) {
@@ -84,7 +84,7 @@ public class RectifyUtil {
     }
 
     public static BigDecimal round(double v, int scale, int roundingMode) {
-        BigDecimal b = new BigDecimal(v);
+        BigDecimal b = BigDecimal.valueOf(v);
         return b.setScale(scale, roundingMode);
     }
 

@@ -118,6 +118,9 @@ class PayloadTest {
         ProtoUtil.writeBcdTime(buf, TIME);
         buf.writeBytes("LVIN0000000000002".getBytes());
         buf.writeZero(240);
+        buf.setByte(75, 130);          // gear
+        buf.setShort(92, 3456);        // lowest cell, millivolts
+        buf.setByte(177, 200);         // motor coolant, 160 degrees
         UpD00A withoutTail = new UpD00A();
         ByteBuf copy = buf.copy();
         withoutTail.parseD00A(copy);
@@ -130,7 +133,9 @@ class PayloadTest {
 
         assertEquals(31.23, up.getLatitude(), 1e-9);
         assertEquals("LVIN0000000000002", up.getVin());
-        assertEquals(-125, up.getGear());
+        assertEquals(5, up.getGear());
+        assertEquals(3.456, up.getSingleMinimumVoltage(), 1e-9);
+        assertEquals(160, up.getMotorCoolantTemperature1());
         assertEquals(1, up.getProtectiveCoverStatus());
         assertEquals(1, up.getGunHeaddetection());
     }

@@ -215,6 +215,21 @@ class DataServiceTest {
     }
 
     @Test
+    void tosOrderWithoutStartTimeIsSavedAndQueriesForNoVehicleFindNothing() {
+        DownF002Dto waiting = new DownF002Dto();
+        waiting.setVin("LTOS" + unique() + "00000");
+        waiting.setTaskNo("T" + unique());
+        tosOrderService.insertCommand(waiting);
+        assertNotNull(tosOrderService.queryCommandByTaskNo(waiting.getTaskNo()));
+
+        long now = System.currentTimeMillis();
+        assertTrue(tosOrderService.queryWaitForExecutionCommandByVin(Collections.emptyList(), 0, now).isEmpty());
+        assertTrue(tosOrderService.queryTwentyFootTaskByVin(Collections.emptyList(), 0, now).isEmpty());
+        assertTrue(tosOrderService.getTosOrderSeq(Collections.emptyList(), 0, now).isEmpty());
+        assertTrue(tosOrderService.queryTwentyFootTaskBySeq(Collections.emptyList()).isEmpty());
+    }
+
+    @Test
     void vehicleRecordsAreSaved() {
         String vin = "LVEH" + unique() + "00000";
         DownE004 stop = new DownE004();

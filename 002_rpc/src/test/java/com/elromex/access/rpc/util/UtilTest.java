@@ -33,6 +33,8 @@ class UtilTest {
         assertEquals(RectifyUtil.INVALID_INT, RectifyUtil.byteToInt((byte) -1, 1, -40));
         assertEquals(RectifyUtil.INVALID_INT, RectifyUtil.intToDouble(0xFFFFFFFF, 0.1, 0, 1));
         assertEquals(-20, RectifyUtil.byteToInt((byte) 20, 1, -40));
+        assertEquals(200, RectifyUtil.unsignedByteToInt((byte) 200));
+        assertEquals(RectifyUtil.INVALID_INT, RectifyUtil.unsignedByteToInt((byte) 0xFF));
         assertEquals(12.35, RectifyUtil.correct(1234567, 0.00001, 2));
     }
 

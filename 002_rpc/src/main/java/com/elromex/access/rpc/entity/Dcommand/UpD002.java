@@ -158,6 +158,8 @@ public class UpD002 extends UpBase {
                 wuBatteryStatus = "70%电量剩余";
             } else if (value == 0x08) {
                 wuBatteryStatus = "80%电量剩余";
+            } else if (value == 0x09) {
+                wuBatteryStatus = "90%电量剩余";
             } else if (value == 0x0a) {
                 wuBatteryStatus = "100%电量剩余";
             } else if (value == 0x0d) {

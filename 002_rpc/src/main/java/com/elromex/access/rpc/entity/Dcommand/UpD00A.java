@@ -210,7 +210,7 @@ public class UpD00A extends UpBase{
         setBackRightWheelSpeed2(RectifyUtil.byteToDouble(reqBuf.readUnsignedByte(), 1/16D, -7.8125,3));
         setTotalMile(RectifyUtil.intToDouble(reqBuf.readInt(), 0.1, 0.0,1));
         setMileage(RectifyUtil.intToDouble(reqBuf.readInt(), 0.1, 0.0,1));
-        setGear((int) reqBuf.readByte() - 125);
+        setGear((int) reqBuf.readUnsignedByte() - 125);
         setGpsStatus(reqBuf.readByte());
         setMotorCurrentRpm1(RectifyUtil.intToDouble(reqBuf.readShort(), 0.25, 0.0,3));
         setMotorCurrentNm1(reqBuf.readShort());
@@ -221,7 +221,7 @@ public class UpD00A extends UpBase{
         setFullChargeCapacity(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, (short)0x0000,1));
         setInsulationResistanceDetectStatus(reqBuf.readByte());
         setKeyOnStatus(reqBuf.readByte());
-        setSingleMinimumVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.001, (short)0x0000,1));
+        setSingleMinimumVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.001, (short)0x0000,3));
         setSingleMaximumTemperature(RectifyUtil.shortToInt(reqBuf.readShort(), 1, -40));
         setBatteryGroupSOH(reqBuf.readByte());
         setXAxisAcceleration(RectifyUtil.intToDouble(reqBuf.readInt(), 0.001,-6.0,3));
@@ -245,12 +245,12 @@ public class UpD00A extends UpBase{
         setVehicleState(reqBuf.readByte());
         setTotalElectricity(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1, -1000,1));
         setTotalVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, (short)0x0000,1));
-        setMotorCoolantTemperature1(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
-        setMotorCoolantOverTemperature1(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
-        setMotorCoolantTemperature2(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
-        setMotorCoolantOverTemperature2(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
-        setFloodOutTemperature(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
-        setFloodInTemperature(RectifyUtil.byteToInt(reqBuf.readByte(), 1, -40));
+        setMotorCoolantTemperature1(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
+        setMotorCoolantOverTemperature1(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
+        setMotorCoolantTemperature2(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
+        setMotorCoolantOverTemperature2(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
+        setFloodOutTemperature(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
+        setFloodInTemperature(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
         setCoolingCrewStatus(reqBuf.readByte());
         setChargeIndicator(reqBuf.readByte());
         setMotorGeneratrixElectricity1(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1, -600,1));

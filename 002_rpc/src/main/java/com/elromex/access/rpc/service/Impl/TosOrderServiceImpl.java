@@ -44,7 +44,7 @@ public class TosOrderServiceImpl implements TosOrderService{
                 downF002.getContainerWeight(),downF002.getPassPointNum(),downF002.getPassPointLocations(),downF002.getStatus(),
                 downF002.getCartonCondition(),downF002.getVehicleTaskType(),downF002.getVoyageNo(),new Date(),
                 downF002.getCollectTime(),downF002.getContainerSize(),downF002.getVehicleTaskLabel(),downF002.getPortType(),
-                downF002.getSeq(),new Date(downF002.getStartTime()),downF002.getDeleted(),downF002.getContainerId(),downF002.getExecuteStatus()});
+                downF002.getSeq(),downF002.getStartTime() == null ? null : new Date(downF002.getStartTime()),downF002.getDeleted(),downF002.getContainerId(),downF002.getExecuteStatus()});
     }
 
     @Override
@@ -89,6 +89,9 @@ public class TosOrderServiceImpl implements TosOrderService{
 
     @Override
     public List<DownF002Dto> queryWaitForExecutionCommandByVin(List<String> vinList, long beginDate, long endDate) {
+        if (CollectionUtils.isEmpty(vinList)){
+            return new ArrayList<>();
+        }
         StringBuffer vinBuf = new StringBuffer();
         List<Object> args = new ArrayList<>();
         for (String vin : vinList){
@@ -255,7 +258,7 @@ public class TosOrderServiceImpl implements TosOrderService{
                         downF002.getPassPointNum(), downF002.getPassPointLocations(),downF002.getStatus(),downF002.getCartonCondition(),
                         downF002.getVehicleTaskType(),downF002.getVoyageNo(),new java.util.Date(downF002.getReceiveTime()),downF002.getCollectTime(),
                         downF002.getContainerSize(),downF002.getVehicleTaskLabel(),downF002.getPortType(),downF002.getSeq(),downF002.getContainerId(),
-                        downF002.getDeleted(),(downF002.getTaskSource() == null ? (byte)1 : downF002.getTaskSource()),new java.util.Date(),new java.util.Date(),
+                        downF002.getDeleted(),(downF002.getTaskSource() == null ? (byte)1 : downF002.getTaskSource()),new java.util.Date(),null,
                         downF002.getParentTaskNo(),downF002.getContainerLabel(),downF002.getTaskStage(),0,downF002.getIsMainTask()})
                 .collect(Collectors.toList());
         jdbcTemplate.batchUpdate(sql, batchArgs);
@@ -304,6 +307,9 @@ public class TosOrderServiceImpl implements TosOrderService{
 
     @Override
     public List<DownF002Dto> queryTwentyFootTaskByVin(List<String> vinList, long beginDate, long endDate) {
+        if (CollectionUtils.isEmpty(vinList)){
+            return new ArrayList<>();
+        }
         StringBuffer vinBuf = new StringBuffer();
         List<Object> args = new ArrayList<>();
         for (String vin : vinList){
@@ -356,6 +362,9 @@ public class TosOrderServiceImpl implements TosOrderService{
 
     @Override
     public List<String> getTosOrderSeq(List<String> vinList, long beginDate, long endDate) {
+        if (CollectionUtils.isEmpty(vinList)){
+            return new ArrayList<>();
+        }
         StringBuffer vinBuf = new StringBuffer();
         List<Object> args = new ArrayList<>();
         args.add(beginDate);
@@ -379,6 +388,9 @@ public class TosOrderServiceImpl implements TosOrderService{
 
     @Override
     public List<DownF002Dto> queryTwentyFootTaskBySeq(List<String> seqList) {
+        if (CollectionUtils.isEmpty(seqList)){
+            return new ArrayList<>();
+        }
         StringBuffer seqBuf = new StringBuffer();
         List<Object> args = new ArrayList<>();
         for (String seq : seqList){
