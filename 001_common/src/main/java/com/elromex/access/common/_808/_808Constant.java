@@ -38,7 +38,7 @@ public interface _808Constant {
         if(b == 0x7d){
             out.writeByte(0x7d);
             out.writeByte(0x01);
-        }else if(b == 0x7e){
+        }else if(b == PACK_HEAD){
             out.writeByte(0x7d);
             out.writeByte(0x02);
         }else {

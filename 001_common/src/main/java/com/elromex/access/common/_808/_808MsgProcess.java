@@ -41,7 +41,7 @@ public class _808MsgProcess {
 
     @UpMsg(receiveId = 0x0002)
     private Msg8001 do_0002(_808Msg upMsg) {
-        return Msg8001.create(upMsg, (byte) 0);
+        return Msg8001.create(upMsg, _808Constant.RC_OK);
     }
 
     @DownMsg(sendId = 0x8003)

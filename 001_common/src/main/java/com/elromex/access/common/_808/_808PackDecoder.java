@@ -19,7 +19,7 @@ public class _808PackDecoder extends PackDecoder {
         while (in.isReadable()) {
             byte b = in.readByte();
             if (hasHead) {
-                if (b == 126) {
+                if (b == _808Constant.PACK_HEAD) {
                     if (!out.isReadable()) continue; //连续的标识位：前一个是上一包的包尾，这一个才是包头
                     hasHead = false;
                     if (crc == 0) {
@@ -43,14 +43,14 @@ public class _808PackDecoder extends PackDecoder {
                     b = 125;
                     escaped = false;
                 } else if (b == 2 && escaped) {
-                    b = 126;
+                    b = _808Constant.PACK_HEAD;
                     escaped = false;
                 }
                 out.writeByte(b);
                 crc ^= b;
 
             } else {
-                if (b == 126) {
+                if (b == _808Constant.PACK_HEAD) {
                     hasHead = true;
                     escaped = false;
                     crc = 0;

@@ -62,9 +62,9 @@ public interface Xy809Constant {
         switch (b){
             case 0x5a:
                 out.writeByte(0x5a); out.writeByte(0x02); break;
-            case 0x5b:
+            case PACK_HEAD:
                 out.writeByte(0x5a); out.writeByte(0x01); break;
-            case 0x5d:
+            case PACK_TAIL:
                 out.writeByte(0x5e); out.writeByte(0x01); break;
             case 0x5e:
                 out.writeByte(0x5e); out.writeByte(0x02); break;

@@ -53,10 +53,10 @@ public class Xy809Decoder extends PackDecoder {
                     }else{
                         if(b == 0x01){//还原 0x5b / 0x5d
                             if(escape5a){
-                                b = 0x5b;
+                                b = Xy809Constant.PACK_HEAD;
                                 escape5a = false;
                             }else if(escape5e){
-                                b = 0x5d;
+                                b = Xy809Constant.PACK_TAIL;
                                 escape5e = false;
                             }
                         }else if(b == 0x02){//还原 0x5a / 0x5e

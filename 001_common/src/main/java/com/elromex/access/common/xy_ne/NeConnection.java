@@ -32,7 +32,7 @@ public class NeConnection extends TcpConnection {
     @Override
     public void fillDownMsg(TcpProtoMsg downMsg) {
         NeMsg neMsg = (NeMsg)downMsg;
-        neMsg.cryptType = 1; //不加密
+        neMsg.cryptType = NeConstant.NO_CRYPT;
         if (neMsg.collTime == null) {
             neMsg.collTime = System.currentTimeMillis();
         }

@@ -50,7 +50,7 @@ public class Wqg6MsgCodec implements MsgCodecListener{
     public Wqg6Msg decode(ChannelHandlerContext ctx, ByteBuf in, Class<? extends TcpProtoMsg> msgCls) {
         Wqg6Msg protoMsg = new Wqg6Msg();
         protoMsg.id = in.readUnsignedByte();
-        protoMsg.key = ProtoUtil.readString(in, 17);
+        protoMsg.key = ProtoUtil.readString(in, NeConstant.VIN_LEN);
         protoMsg.version = in.readUnsignedByte();
         protoMsg.cryptType = in.readByte();
         in.skipBytes(2);
