@@ -61,7 +61,6 @@ public class _808PackSplicer implements Runnable {
         log.debug("接收到分包数据：msgKey=[{}],msgId=[{}],packCount=[{}],packIndex=[{}]",
                 protoMsg.msgKey(), protoMsg.getId(), protoMsg.packCount, packIndex);
         int byteIndex = packIndex - 1;
-        byte[][] bytes = this.bytes;
         if (bytes[byteIndex] == null) {
             bytes[byteIndex] = new byte[pack.readableBytes()];
             pack.readBytes(bytes[byteIndex]);
@@ -119,7 +118,6 @@ public class _808PackSplicer implements Runnable {
 
     private List<Integer> getLackIndex() {
         List<Integer> list = Lists.newArrayList();
-        byte[][] bytes = this.bytes;
         for (int i = 0; i < bytes.length; i++) {
             if (bytes[i] == null) {
                 list.add(i + 1);
@@ -133,7 +131,6 @@ public class _808PackSplicer implements Runnable {
             return null;
         }
         if (protoMsg.id == 0x0801) {
-            byte[][] bytes = this.bytes;
             if (bytes[0] == null || bytes[0].length < 4) {
                 return null;
             }

@@ -9,7 +9,6 @@ import com.elromex.access.common.listener.ClientConnListener;
 import com.elromex.access.common.listener.ConnAuthListener;
 import com.elromex.access.common.listener.MsgCodecListener;
 import com.elromex.access.common.listener.MsgHandlerListener;
-import com.elromex.access.common.listener.PackCodecListener;
 import com.elromex.access.common.listener.ProtoMsgListener;
 import com.elromex.access.common.listener.ProtoPackListener;
 import com.elromex.access.common.tcp.TcpConnection;
@@ -63,9 +62,9 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
 
         //tcp 编解码器，协议包 <==> 协议包
         final Pack2PackCodec pack2PackCodec = new Pack2PackCodec(ProtoUtil.getBean(applicationContext, ProtoPackListener.class),
-                (PackCodecListener) client.agreement().getPackCodecClass().newInstance());
+                client.agreement().getPackCodecClass().newInstance());
         //tcp 编解码器，协议包 <==> 协议对象
-        MsgCodecListener msgCodecListener = (MsgCodecListener) client.agreement().getMsgCodecClass().newInstance();
+        MsgCodecListener msgCodecListener = client.agreement().getMsgCodecClass().newInstance();
         msgCodecListener.initProperties(applicationContext.getBean(AccessProperties.class));
         final Pack2MsgCodec pack2MsgCodec = new Pack2MsgCodec(ProtoUtil.getBean(applicationContext, ProtoMsgListener.class),
                 msgCodecListener,
@@ -111,7 +110,7 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
             final CountDownLatch countDownLatch = loginEntity != null ? new CountDownLatch(1) : null;
             final AtomicBoolean authed = new AtomicBoolean();
 
-            TcpConnection connection = (TcpConnection) client.agreement().getTcpConnClass().getConstructor(Channel.class,
+            TcpConnection connection = client.agreement().getTcpConnClass().getConstructor(Channel.class,
                     boolean.class,
                     ConnAuthListener.class).newInstance(channel, false, new ConnAuthListener() {
                 @Override
@@ -226,7 +225,7 @@ public final class ClientConnHandler  extends ChannelInboundHandlerAdapter {
         TcpProtoMsg upMsg = (TcpProtoMsg)object;
         try {
             msgHandlerListener.handlerReceiveMsg(ctx,
-                    (TcpConnection) ctx.channel().attr(ProtoUtil.CONN_KEY).get(),
+                    ctx.channel().attr(ProtoUtil.CONN_KEY).get(),
                     upMsg,
                     false);
         } finally {

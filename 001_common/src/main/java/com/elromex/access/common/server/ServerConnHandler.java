@@ -146,7 +146,7 @@ public class ServerConnHandler extends ChannelInboundHandlerAdapter
     public void channelRead(ChannelHandlerContext ctx, Object msg) {
         TcpProtoMsg upMsg = (TcpProtoMsg) msg;
         try {
-            TcpConnection connection = (TcpConnection) ctx.channel().attr(ProtoUtil.CONN_KEY).get();
+            TcpConnection connection = ctx.channel().attr(ProtoUtil.CONN_KEY).get();
             if (connection.notRecvMsg() && unAuthConnections.add(connection)) {
                 connection.initUpMsg(upMsg);
                 if (serverConnListener != null) {
@@ -172,7 +172,7 @@ public class ServerConnHandler extends ChannelInboundHandlerAdapter
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) {
-        TcpConnection connection = (TcpConnection) ctx.channel().attr(ProtoUtil.CONN_KEY).get();
+        TcpConnection connection = ctx.channel().attr(ProtoUtil.CONN_KEY).get();
         if (connection.notRecvMsg()) {
             connection.debug( "已断开");
             return;
@@ -199,7 +199,7 @@ public class ServerConnHandler extends ChannelInboundHandlerAdapter
         if (evt instanceof IdleStateEvent) {
             IdleStateEvent event = (IdleStateEvent) evt;
             if (event.state() == IdleState.READER_IDLE) {
-                TcpConnection connection = (TcpConnection) ctx.channel().attr(ProtoUtil.CONN_KEY).get();
+                TcpConnection connection = ctx.channel().attr(ProtoUtil.CONN_KEY).get();
                 connection.close(properties.getIdleTimeout() + "秒内未发送消息，连接关闭");
             }
         }
