@@ -26,12 +26,12 @@ public class _808PackSplicer implements Runnable {
     private static final Logger log = LoggerFactory.getLogger(_808PackSplicer.class);
 
     //用于检查分包的检查次数
-    private static final AtomicIntegerFieldUpdater<_808PackSplicer> retryDecCount =
+    private static final AtomicIntegerFieldUpdater<_808PackSplicer> retryCountUpdater =
             AtomicIntegerFieldUpdater.newUpdater(_808PackSplicer.class, "retryCount");
     private volatile int retryCount;
 
     //分包数计数
-    private static final AtomicIntegerFieldUpdater<_808PackSplicer> packDecCount =
+    private static final AtomicIntegerFieldUpdater<_808PackSplicer> packCountUpdater =
             AtomicIntegerFieldUpdater.newUpdater(_808PackSplicer.class, "packCount");
     private volatile int packCount;
 
@@ -49,8 +49,8 @@ public class _808PackSplicer implements Runnable {
         this.protoMsg = protoMsg;
         this.channel = channel;
         onePackReceiveTime = properties.getOnePackReceiveTime();
-        retryDecCount.set(this, properties.getRetryCount());
-        packDecCount.set(this, protoMsg.packCount);
+        retryCountUpdater.set(this, properties.getRetryCount());
+        packCountUpdater.set(this, protoMsg.packCount);
         long delayTime = onePackReceiveTime * (protoMsg.packCount - 1);
         log.debug("[{}]秒后检查分包[{}:{}:{}]是否全部收到",
                 delayTime, protoMsg.msgKey(), protoMsg.getId(), protoMsg.packCount);
@@ -64,7 +64,7 @@ public class _808PackSplicer implements Runnable {
         if (bytes[byteIndex] == null) {
             bytes[byteIndex] = new byte[pack.readableBytes()];
             pack.readBytes(bytes[byteIndex]);
-            if (packDecCount.decrementAndGet(this) == 0) {
+            if (packCountUpdater.decrementAndGet(this) == 0) {
                 this.future.cancel(true);
                 log.debug("分包[{}:{}:{}]已全部收到，取消检查任务",
                         protoMsg.msgKey(), protoMsg.getId(), protoMsg.packCount);
@@ -83,7 +83,7 @@ public class _808PackSplicer implements Runnable {
             return;
         }
         // 重试次数
-        if (retryDecCount.getAndDecrement(this) <= 0) {
+        if (retryCountUpdater.getAndDecrement(this) <= 0) {
             //丢弃不完整消息包
             log.debug("分包[{}:{}:{}]未全部收到，重试次数已用尽清除缓存", protoMsg.msgKey(), protoMsg.getId(), protoMsg.packCount);
             attribute.set(null);

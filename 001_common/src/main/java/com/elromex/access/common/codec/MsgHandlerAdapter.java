@@ -31,7 +31,7 @@ public class MsgHandlerAdapter implements MsgHandlerListener {
     @Autowired(required = false)
     private MsgErrorListener msgErrorListener;
 
-    private final Set<TcpListenerMsg> listenerMses = Sets.newConcurrentHashSet();
+    private final Set<TcpListenerMsg> listenerMsgs = Sets.newConcurrentHashSet();
 
 
     @Override
@@ -98,7 +98,7 @@ public class MsgHandlerAdapter implements MsgHandlerListener {
         }
         connection.debug("回复消息[{}]的答复key=[{}]", replyMsg.getClass().getSimpleName(), replyKey);
 
-        Iterator<TcpListenerMsg> iterator = listenerMses.iterator();
+        Iterator<TcpListenerMsg> iterator = listenerMsgs.iterator();
         long currentTimeMillis = System.currentTimeMillis();
         while(iterator.hasNext()){
             TcpListenerMsg listenerMsg = iterator.next();
@@ -130,7 +130,7 @@ public class MsgHandlerAdapter implements MsgHandlerListener {
                 channel.writeAndFlush(tcpListenerMsg).addListener(future -> {
                     if(future.isSuccess()){
                         if(tcpListenerMsg.needListener() ){
-                            listenerMses.add(tcpListenerMsg);
+                            listenerMsgs.add(tcpListenerMsg);
                         }else{
                             tcpListenerMsg.listenerOver(null);
                         }

@@ -81,11 +81,11 @@ public class Pack2MsgCodec extends MessageToMessageCodec<ByteBuf, XyMsg> {
             if(causeMsg != null && causeMsg.startsWith("远程主机强迫关闭")) connection.close("强制关闭了连接");
             else connection.error(cause);
         }else{
-            Throwable cause1 = cause.getCause() == null ? cause : cause.getCause();
-            if(cause1 instanceof CodecException){
-                connection.incErrorCount(cause1.getMessage());
+            Throwable realCause = cause.getCause() == null ? cause : cause.getCause();
+            if(realCause instanceof CodecException){
+                connection.incErrorCount(realCause.getMessage());
             } else {
-                connection.error(cause1 instanceof InvocationTargetException? cause1.getCause(): cause1);
+                connection.error(realCause instanceof InvocationTargetException? realCause.getCause(): realCause);
             }
         }
     }

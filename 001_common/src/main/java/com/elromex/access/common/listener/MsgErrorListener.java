@@ -6,6 +6,6 @@ import com.elromex.access.common.tcp.TcpProtoMsg;
 
 public interface MsgErrorListener {
 
-    Object upMsgProcessError(TcpConnection connection, TcpProtoMsg heardMsg, ErrorCode errorCode);
+    Object upMsgProcessError(TcpConnection connection, TcpProtoMsg upMsg, ErrorCode errorCode);
 
 }

@@ -10,10 +10,10 @@ import io.netty.channel.ChannelHandlerContext;
 
 public interface MsgHandlerListener {
 
-    void handlerReceiveMsg(ChannelHandlerContext ctx, TcpConnection connection, TcpProtoMsg heardMsg, boolean auth);
+    void handlerReceiveMsg(ChannelHandlerContext ctx, TcpConnection connection, TcpProtoMsg upMsg, boolean checkAuth);
 
-    boolean handlerReplyMsg(TcpConnection connection, TcpProtoMsg heardMsg, TcpReplyMsg taskMsg);
+    boolean handlerReplyMsg(TcpConnection connection, TcpProtoMsg upMsg, TcpReplyMsg replyMsg);
 
-    void sendListenerMsg(Channel channel, TcpListenerMsg event);
+    void sendListenerMsg(Channel channel, TcpListenerMsg listenerMsg);
 
 }

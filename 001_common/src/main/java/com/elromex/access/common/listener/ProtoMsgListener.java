@@ -5,8 +5,8 @@ import com.elromex.access.common.util.Connection;
 
 public interface ProtoMsgListener {
 
-    void receive(Connection connection, TcpProtoMsg heardMsg);
+    void receive(Connection connection, TcpProtoMsg upMsg);
 
-    void send(Connection connection, TcpProtoMsg heardMsg);
+    void send(Connection connection, TcpProtoMsg downMsg);
 
 }

@@ -11,7 +11,6 @@ import com.elromex.access.common.util.Connection;
 import com.google.common.collect.Maps;
 
 import io.netty.channel.Channel;
-import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
@@ -54,10 +53,9 @@ public class MasterServerHandler extends ChannelInboundHandlerAdapter {
         //先登记再发送，回复可能早于发送完成的回调到达
         resultMap.put(meta.returnKey, remoteResult);
 
-        ChannelFuture future = channel.writeAndFlush(meta);
-        future.addListener((ChannelFutureListener) future1 -> {
-            if(!future1.isSuccess()){
-                remoteResult.setResult(new RemoteException("client消息发送失败", future1.cause()));
+        channel.writeAndFlush(meta).addListener((ChannelFutureListener) future -> {
+            if(!future.isSuccess()){
+                remoteResult.setResult(new RemoteException("client消息发送失败", future.cause()));
             }
         });
         try {

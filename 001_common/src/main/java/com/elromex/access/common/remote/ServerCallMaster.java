@@ -63,9 +63,9 @@ public class ServerCallMaster implements RemoteCallListener {
         //调用master方法
         ChannelFuture connectFuture = bootstrap.connect(properties.getMaster().getIp(), properties.getMaster().getPort()).addListener((ChannelFutureListener) future -> {
             if (future.isSuccess()) {
-                future.channel().writeAndFlush(methodInvokeMeta).addListener((ChannelFutureListener) future1 -> {
-                    if(!future1.isSuccess()){
-                        future1.channel().close();
+                future.channel().writeAndFlush(methodInvokeMeta).addListener((ChannelFutureListener) writeFuture -> {
+                    if(!writeFuture.isSuccess()){
+                        writeFuture.channel().close();
                         remoteResult.setResult(new RemoteException("远程调用消息发送失败"));
                     }
                 });

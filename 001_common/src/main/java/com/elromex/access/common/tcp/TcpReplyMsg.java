@@ -8,10 +8,10 @@ import java.io.Serializable;
 public interface TcpReplyMsg extends Serializable {
 
     /**
-     * @param replyOOB 应答消息
+     * @param upMsg 应答消息
      * @return 该应答消息对应的key
      */
-    String replyKey(TcpProtoMsg replyOOB);
+    String replyKey(TcpProtoMsg upMsg);
 
     /**
      * 是否应答结束

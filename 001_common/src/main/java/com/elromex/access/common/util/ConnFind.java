@@ -4,5 +4,5 @@ import com.elromex.access.common.exception.NoConnException;
 
 public interface ConnFind {
 
-    String getConnName(String reqMsgId) throws NoConnException;
+    String getConnName(String commandKey) throws NoConnException;
 }

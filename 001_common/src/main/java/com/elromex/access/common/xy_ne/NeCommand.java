@@ -22,8 +22,8 @@ public class NeCommand extends TcpCommand {
     }
 
     @Override
-    public String listenerKey(TcpProtoMsg upMsg, int id) {
-        NeMsg neMsg = (NeMsg)upMsg;
+    public String listenerKey(TcpProtoMsg downMsg, int replyId) {
+        NeMsg neMsg = (NeMsg)downMsg;
         if (neMsg.answerId != NeConstant.SEND_COMMAND) {
             neMsg.answerId = NeConstant.SEND_COMMAND;
         }

@@ -12,8 +12,8 @@ import io.netty.channel.Channel;
  */
 public class NeConnection extends TcpConnection {
 
-    public NeConnection(Channel channel, boolean isLogin, ConnAuthListener authListener) {
-        super(channel, isLogin, authListener);
+    public NeConnection(Channel channel, boolean server, ConnAuthListener authListener) {
+        super(channel, server, authListener);
     }
 
     @Override

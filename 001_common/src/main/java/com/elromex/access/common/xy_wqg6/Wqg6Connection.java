@@ -15,8 +15,8 @@ public class Wqg6Connection extends TcpConnection {
 
     private volatile Integer version; //version
 
-    public Wqg6Connection(Channel channel, boolean isLogin, ConnAuthListener authListener) {
-        super(channel, isLogin, authListener);
+    public Wqg6Connection(Channel channel, boolean server, ConnAuthListener authListener) {
+        super(channel, server, authListener);
     }
 
     @Override

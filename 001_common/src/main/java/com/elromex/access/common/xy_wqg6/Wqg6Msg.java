@@ -32,12 +32,12 @@ public class Wqg6Msg extends TcpProtoMsg {
     }
 
     public Wqg6Msg replyMsg(ByteBuf bodyBuf) {
-        Wqg6Msg neMsg = new Wqg6Msg();
-        neMsg.id = this.id;
-        neMsg.key = this.key;
-        neMsg.collTime = this.collTime;
-        neMsg.dataBuf = bodyBuf;
-        return neMsg;
+        Wqg6Msg wqg6Msg = new Wqg6Msg();
+        wqg6Msg.id = this.id;
+        wqg6Msg.key = this.key;
+        wqg6Msg.collTime = this.collTime;
+        wqg6Msg.dataBuf = bodyBuf;
+        return wqg6Msg;
     }
 
     @Override
