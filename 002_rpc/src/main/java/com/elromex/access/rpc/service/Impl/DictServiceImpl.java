@@ -17,7 +17,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Component;
 
 @Component
-public class DicterviceImpl implements DictService {
+public class DictServiceImpl implements DictService {
 
     @Autowired
     @Qualifier("adminJdbcTemplate")
