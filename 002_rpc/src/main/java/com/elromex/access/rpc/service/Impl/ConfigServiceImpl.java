@@ -1,6 +1,7 @@
 package com.elromex.access.rpc.service.Impl;
 
 import com.alibaba.fastjson.JSON;
+import com.elromex.access.rpc.common.Constant;
 import com.elromex.access.rpc.common.RedisConstant;
 import com.elromex.access.rpc.entity.functionDto.ConfigParamDto;
 import com.elromex.access.rpc.redis.RedisService;
@@ -27,14 +28,12 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public ConfigParamDto queryConfigParam(String paramKey) {
-        String cacheKey = RedisConstant.formatRedisKey("harbor:config", paramKey);
+        String cacheKey = RedisConstant.formatRedisKey(RedisConstant.REDIS_CONFIG_INFO_CACHE_KEY, paramKey);
         String configCache = redisService.get(cacheKey);
         if (StringUtils.isNotBlank(configCache)) {
             // a key without expiry gets one
-            boolean existsKey = -1 == redisService.getExpire(cacheKey);
-            if (existsKey) {
-                int vehicleExpireTime = 4 * 60 * 60;
-                redisService.expire(cacheKey, vehicleExpireTime * 60);
+            if (-1 == redisService.getExpire(cacheKey)) {
+                redisService.expire(cacheKey, Constant.DEFAULT_CACHE_TIME * 60);
             }
 
             return JSON.parseObject(configCache, ConfigParamDto.class);
@@ -43,8 +42,8 @@ public class ConfigServiceImpl implements ConfigService {
                 new Object[]{paramKey}, new BeanPropertyRowMapper(ConfigParamDto.class));
         if (CollectionUtils.isNotEmpty(list)) {
             ConfigParamDto configParam = list.get(0);
-            redisService.set(RedisConstant.formatRedisKey("harbor:config", paramKey),
-                    JSON.toJSONString(configParam), 4 * 60 * 60 * 1L);
+            redisService.set(RedisConstant.formatRedisKey(RedisConstant.REDIS_CONFIG_INFO_CACHE_KEY, paramKey),
+                    JSON.toJSONString(configParam), Constant.DEFAULT_CACHE_TIME);
             return configParam;
         }
         return null;

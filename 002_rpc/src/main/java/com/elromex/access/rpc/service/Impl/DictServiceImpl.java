@@ -1,6 +1,7 @@
 package com.elromex.access.rpc.service.Impl;
 
 import com.alibaba.fastjson.JSON;
+import com.elromex.access.rpc.common.Constant;
 import com.elromex.access.rpc.common.RedisConstant;
 import com.elromex.access.rpc.entity.functionDto.DictDto;
 import com.elromex.access.rpc.redis.RedisService;
@@ -27,14 +28,12 @@ public class DictServiceImpl implements DictService {
 
     @Override
     public DictDto queryDict(String paramKey) {
-        String cacheKey = RedisConstant.formatRedisKey("harbor:dict", paramKey);
+        String cacheKey = RedisConstant.formatRedisKey(RedisConstant.REDIS_DICT_INFO_CACHE_KEY, paramKey);
         String dictCache = redisService.get(cacheKey);
         if (StringUtils.isNotBlank(dictCache)) {
             // a key without expiry gets one
-            boolean existsKey = -1 == redisService.getExpire(cacheKey);
-            if (existsKey) {
-                int vehicleExpireTime = 4 * 60 * 60;
-                redisService.expire(cacheKey, vehicleExpireTime * 60);
+            if (-1 == redisService.getExpire(cacheKey)) {
+                redisService.expire(cacheKey, Constant.DEFAULT_CACHE_TIME * 60);
             }
 
             return JSON.parseObject(dictCache, DictDto.class);
@@ -43,7 +42,7 @@ public class DictServiceImpl implements DictService {
                 new Object[]{paramKey}, new BeanPropertyRowMapper(DictDto.class));
         if (CollectionUtils.isNotEmpty(list)) {
             DictDto dictDto = list.get(0);
-            redisService.set(RedisConstant.formatRedisKey("harbor:dict", paramKey), JSON.toJSONString(dictDto), 4 * 60 * 60 * 1L);
+            redisService.set(RedisConstant.formatRedisKey(RedisConstant.REDIS_DICT_INFO_CACHE_KEY, paramKey), JSON.toJSONString(dictDto), Constant.DEFAULT_CACHE_TIME);
             return dictDto;
         }
         return null;
