@@ -137,8 +137,8 @@ public class Up0200 implements Serializable {
     }
 
     public void readExtraInfo(Up0200 up0200, ByteBuf reqBuf) {
-        short pid = (short) (reqBuf.readUnsignedByte() & 0xFF);
-        int len = reqBuf.readUnsignedByte() & 0xFF;
+        short pid = reqBuf.readUnsignedByte();
+        int len = reqBuf.readUnsignedByte();
         if (pid == 0x01) {
             int mile = reqBuf.readInt();
             log.info("mile:{}", mile);

@@ -210,7 +210,7 @@ public class UpD00A extends UpBase{
         setBackRightWheelSpeed2(RectifyUtil.byteToDouble(reqBuf.readUnsignedByte(), 1/16D, -7.8125,3));
         setTotalMile(RectifyUtil.intToDouble(reqBuf.readInt(), 0.1, 0.0,1));
         setMileage(RectifyUtil.intToDouble(reqBuf.readInt(), 0.1, 0.0,1));
-        setGear((int) reqBuf.readUnsignedByte() - 125);
+        setGear(reqBuf.readUnsignedByte() - 125);
         setGpsStatus(reqBuf.readByte());
         setMotorCurrentRpm1(RectifyUtil.intToDouble(reqBuf.readShort(), 0.25, 0.0,3));
         setMotorCurrentNm1(reqBuf.readShort());
@@ -218,10 +218,10 @@ public class UpD00A extends UpBase{
         setMotorCurrentNm2(reqBuf.readShort());
         setOutShaftRpm(reqBuf.readShort());
         setBatteryGroupStatus(reqBuf.readByte());
-        setFullChargeCapacity(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, (short)0x0000,1));
+        setFullChargeCapacity(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, 0,1));
         setInsulationResistanceDetectStatus(reqBuf.readByte());
         setKeyOnStatus(reqBuf.readByte());
-        setSingleMinimumVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.001, (short)0x0000,3));
+        setSingleMinimumVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.001, 0,3));
         setSingleMaximumTemperature(RectifyUtil.shortToInt(reqBuf.readShort(), 1, -40));
         setBatteryGroupSOH(reqBuf.readByte());
         setXAxisAcceleration(RectifyUtil.intToDouble(reqBuf.readInt(), 0.001,-6.0,3));
@@ -244,7 +244,7 @@ public class UpD00A extends UpBase{
         setEquipStatus(reqBuf.readByte());
         setVehicleState(reqBuf.readByte());
         setTotalElectricity(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1, -1000,1));
-        setTotalVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, (short)0x0000,1));
+        setTotalVoltage(RectifyUtil.shortToDouble(reqBuf.readShort(),0.1, 0,1));
         setMotorCoolantTemperature1(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
         setMotorCoolantOverTemperature1(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
         setMotorCoolantTemperature2(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 1, -40));
@@ -254,11 +254,11 @@ public class UpD00A extends UpBase{
         setCoolingCrewStatus(reqBuf.readByte());
         setChargeIndicator(reqBuf.readByte());
         setMotorGeneratrixElectricity1(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1, -600,1));
-        setMotorGeneratrixVoltage1(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1,(short)0x0000,1));
+        setMotorGeneratrixVoltage1(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1,0,1));
         setMotorGeneratrixElectricity2(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1, -600,1));
-        setMotorGeneratrixVoltage2(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1,(short)0x0000,1));
-        setFrontLoopPressure(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 8,(short)0x0000));
-        setBackLoopPressure(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 8, (short)0x0000));
+        setMotorGeneratrixVoltage2(RectifyUtil.shortToDouble(reqBuf.readShort(), 0.1,0,1));
+        setFrontLoopPressure(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 8,0));
+        setBackLoopPressure(RectifyUtil.byteToInt(reqBuf.readUnsignedByte(), 8, 0));
         setPowerSourceCutOff(reqBuf.readByte());
         setEbstrouble(reqBuf.readByte());
         setParkingBrakeTips(reqBuf.readByte());

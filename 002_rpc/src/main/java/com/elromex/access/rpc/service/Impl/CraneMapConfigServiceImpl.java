@@ -20,10 +20,9 @@ public class CraneMapConfigServiceImpl implements CraneMapConfigService {
 
     @Override
     public List<CraneMapConfigDto> queryAllMapConfi() {
-        List<CraneMapConfigDto> list = jdbcTemplate.query("SELECT * FROM `vms_crane_pos_map` ",
+        return jdbcTemplate.query("SELECT * FROM `vms_crane_pos_map` ",
                 new Object[]{},
                 new BeanPropertyRowMapper(CraneMapConfigDto.class));
-        return list;
     }
 
 }

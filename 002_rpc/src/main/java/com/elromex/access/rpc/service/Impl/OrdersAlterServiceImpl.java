@@ -21,10 +21,9 @@ public class OrdersAlterServiceImpl implements OrdersAlterService {
 
     @Override
     public List<OrdersAlterDto> queryAppConfirmStatus(String taskNo) {
-        List<OrdersAlterDto> list = jdbcTemplate.query("SELECT t.`original_vin` AS originVin,t.`vin` AS vin,t.`task_no` AS taskNo FROM `vms_orders_vehicle_alter` t WHERE t.`task_no` = ? ",
+        return jdbcTemplate.query("SELECT t.`original_vin` AS originVin,t.`vin` AS vin,t.`task_no` AS taskNo FROM `vms_orders_vehicle_alter` t WHERE t.`task_no` = ? ",
                 new Object[]{taskNo},
                 new BeanPropertyRowMapper(OrdersAlterDto.class));
-        return list;
     }
 
     @Override

@@ -22,11 +22,10 @@ public class PositionServiceImpl implements PositionService {
 
     @Override
     public List<PositionDto> getPositionInfo(QueryPositionDto qpd) {
-        List<PositionDto> list = jdbcTemplate.query("SELECT t.id as id, t.position_type AS positionType,t.yard_num AS yardNum,t.`bay_num` AS bayNum,t.`latitude` AS latitude ,t.`longitude` AS longitude, unix_timestamp(t.create_time) as createTime,unix_timestamp(t.update_time) as updateTime "
+        return jdbcTemplate.query("SELECT t.id as id, t.position_type AS positionType,t.yard_num AS yardNum,t.`bay_num` AS bayNum,t.`latitude` AS latitude ,t.`longitude` AS longitude, unix_timestamp(t.create_time) as createTime,unix_timestamp(t.update_time) as updateTime "
                 + " FROM vms_position_info t  WHERE t.yard_num = ? and t.`bay_num` = ? and t.container_size = ? and t.container_position = ? ",
                 new Object[]{qpd.getYardNum(), qpd.getBayNum(), qpd.getContainerSize(), qpd.getContainerPosition()},
                 new BeanPropertyRowMapper(PositionDto.class));
-        return list;
     }
 
     @Override

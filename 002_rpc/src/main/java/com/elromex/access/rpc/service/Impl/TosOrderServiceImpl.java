@@ -266,7 +266,7 @@ public class TosOrderServiceImpl implements TosOrderService{
 
     @Override
     public List<DownF002Dto> queryLatestParentTaskNoByVin(String vin, long startQueryTime) {
-        List<DownF002Dto> list = jdbcTemplate.query("SELECT t2.`id` AS id,t2.`vin` AS vin,t2.`task_no` AS taskNo,t2.`parent_task_no` AS parentTaskNo," +
+        return jdbcTemplate.query("SELECT t2.`id` AS id,t2.`vin` AS vin,t2.`task_no` AS taskNo,t2.`parent_task_no` AS parentTaskNo," +
                 "t2.`task_location_type` AS taskLocationType,t2.`task_type` AS taskType, t2.`port_code` as portCode,t2.seq as seq " +
                 "FROM `vms_tos_orders` t2 WHERE t2.`parent_task_no` = " +
                 "(SELECT t1.`parent_task_no` FROM `vms_tos_orders` t1 WHERE t1.id = " +
@@ -274,18 +274,15 @@ public class TosOrderServiceImpl implements TosOrderService{
                 "AND t2.`collect_time` > ? AND t2.vin = ? and t2.task_operation =0 " +
                 " ORDER BY t2.`collect_time` DESC;",new Object[]{startQueryTime, vin, startQueryTime, vin},
                 new BeanPropertyRowMapper(DownF002Dto.class));
-        return list;
     }
 
     @Override
     public List<DownF002Dto> queryExecutionCommandByParentTaskNo(String parentTaskNo, int taskLocationType) {
-        List<DownF002Dto> list;
-        list = jdbcTemplate.query("SELECT t2.`id` AS id,t2.`vin` AS vin,t2.`task_no` AS taskNo,t2.`parent_task_no` AS parentTaskNo," +
+        return jdbcTemplate.query("SELECT t2.`id` AS id,t2.`vin` AS vin,t2.`task_no` AS taskNo,t2.`parent_task_no` AS parentTaskNo," +
                 "t2.`task_location_type` AS taskLocationType,t2.`task_type` AS taskType,t2.`container_position` AS containerPosition,t2.`port_code` as portCode,t2.`vehicle_location` AS vehicleLocation " +
                 "FROM `vms_tos_orders` t2 WHERE t2.`parent_task_no` = ? and t2.task_location_type = ? and t2.container_size = ? " +
-                " ORDER BY t2.`collect_time` DESC;",new Object[]{parentTaskNo, taskLocationType, 20},
+                " ORDER BY t2.`collect_time` DESC;",new Object[]{parentTaskNo, taskLocationType, Constant.CONTAINER_SIZE_20},
                 new BeanPropertyRowMapper(DownF002Dto.class));
-        return list;
     }
 
     @Override

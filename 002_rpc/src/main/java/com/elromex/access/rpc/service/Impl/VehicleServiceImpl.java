@@ -81,8 +81,7 @@ public class VehicleServiceImpl implements VehicleService {
 
     @Override
     public Integer getVehicleType(String vin) {
-        Integer vehicleType = jdbcTemplate.queryForObject("SELECT vehicle_type FROM `vms_vehicle` where `vin` = ?", new Object[]{vin}, Integer.class);
-        return vehicleType;
+        return jdbcTemplate.queryForObject("SELECT vehicle_type FROM `vms_vehicle` where `vin` = ?", new Object[]{vin}, Integer.class);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class VehicleServiceImpl implements VehicleService {
                         " t WHERE t.`code` = ? and t.`bridge_no` = ? and t.`is_active` = ?", new Object[]{voyageNo, bridgeNo, 1},
                 new BeanPropertyRowMapper<>(CargoShipConfigInfo.class));
         if (CollectionUtils.isNotEmpty(list)){
-            CargoShipConfigInfo cargoShipConfigInfo = list.get(0);
-            return cargoShipConfigInfo;
+            return list.get(0);
         }
         return null;
     }
