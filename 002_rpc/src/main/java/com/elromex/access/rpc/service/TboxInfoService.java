@@ -6,7 +6,7 @@ import com.elromex.access.rpc.entity.vehicle.VehicleInfoDto;
 public interface TboxInfoService {
     void insertTboxInfo(TboxInfo tboxInfo);
 
-    TboxInfo queryTboxInfo(String vin);
+    TboxInfo queryTboxInfo(String sim);
 
     VehicleInfoDto queryTboxInfoByVin(String vin);
 

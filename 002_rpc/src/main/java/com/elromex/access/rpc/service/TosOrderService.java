@@ -13,10 +13,10 @@ public interface TosOrderService {
     void insertCommand(DownF002Dto command);
 
     /**
-     * @param orderNo 映射外部订单编号
+     * @param taskNoMapping 映射外部订单编号
      * @return
      */
-    DownF002Dto queryCommandByTaskNoMapping(String orderNo);
+    DownF002Dto queryCommandByTaskNoMapping(String taskNoMapping);
     /**
      * @param taskNo 任务编号
      * @return
@@ -41,10 +41,10 @@ public interface TosOrderService {
     List<DownF002Dto> queryWaitForExecutionCommandByVin(List<String> vin, long start, long end);
     /**
      * @param vin 车架号
-     * @param status 任务状态
+     * @param date 采集时间下限
      * @return
      */
-    DownF002Dto queryLatestCommandByVin(String vin, long status);
+    DownF002Dto queryLatestCommandByVin(String vin, long date);
     /**
      * @param command 队列命令
      */
@@ -69,16 +69,16 @@ public interface TosOrderService {
     void batchInsertCommand(List<DownF002Dto> commands);
     /**
      * @param vin vin
-     * @param status 任务状态
+     * @param startQueryTime 采集时间下限
      * @return
      */
-    List<DownF002Dto> queryLatestParentTaskNoByVin(String vin, long status);
+    List<DownF002Dto> queryLatestParentTaskNoByVin(String vin, long startQueryTime);
     /**
      * 查询父任务编号相同的任务
      * @param parentTaskNo 父任务编号
      * @return
      */
-    List<DownF002Dto> queryExecutionCommandByParentTaskNo(String parentTaskNo, int status);
+    List<DownF002Dto> queryExecutionCommandByParentTaskNo(String parentTaskNo, int taskLocationType);
     /**
      * @param command 标题命令
      */
@@ -112,7 +112,7 @@ public interface TosOrderService {
 
     DownF002Dto queryLatestTaskByVin(String vin);
 
-    DownF002Dto queryLatestTaskByVin(String vin, String status);
+    DownF002Dto queryLatestTaskByVin(String vin, String taskNo);
     /**
      * 根据vin和seq 获取最新数据
      * @param vin
@@ -123,11 +123,11 @@ public interface TosOrderService {
 
     void batchUpdateCommandExecuteStatus(List<DownF002Dto> commands);
 
-    DownF002Dto queryLatestExecuteTaskByVin(String vin, String executeStatus);
+    DownF002Dto queryLatestExecuteTaskByVin(String vin, String taskNo);
 
-    DownF002Dto queryTaskNoByContainerId(String containerId,String vin, int execute_status);
+    DownF002Dto queryTaskNoByContainerId(String vin, String containerId, int taskLocationType);
 
-    void updateTaskSeq(String taskno, String vin, String container_ids, String seq);
+    void updateTaskSeq(String newSeq, String currentSeq, String vin, String containerId);
 
-    void updateTaskStatus(String taskno, String vin, String container_ids, int cancelStatus);
+    void updateTaskStatus(String seq, String vin, String containerId, int status);
 }

@@ -27,11 +27,11 @@ public interface VehicleService {
     Integer getVehicleType(String vin);
     /**
      *
-     * @param vin 车架号
-     * @param shipId 装备ID
+     * @param voyageNo 货轮编码
+     * @param bridgeNo 进港桥机编号
      * @return
      */
-	CargoShipConfigInfo queryShipConfig(String vin, String shipId);
+	CargoShipConfigInfo queryShipConfig(String voyageNo, String bridgeNo);
 	
 	/**
 	 * save remote power

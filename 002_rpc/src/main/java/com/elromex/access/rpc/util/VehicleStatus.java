@@ -7,93 +7,93 @@ import java.util.List;
 public class VehicleStatus {
 
     // 报警标志：每个置 1 的位加入对应的报警描述
-    public static void initVehicleAlarm(int alrmBit, List<String> vehicleAlarms){
-        if (ProtoUtil.isBitOne(alrmBit, 0)){
+    public static void initVehicleAlarm(int alarmBit, List<String> vehicleAlarms){
+        if (ProtoUtil.isBitOne(alarmBit, 0)){
             vehicleAlarms.add("紧急报警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 1)){
+        if (ProtoUtil.isBitOne(alarmBit, 1)){
             vehicleAlarms.add("超速报警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 2)){
+        if (ProtoUtil.isBitOne(alarmBit, 2)){
             vehicleAlarms.add("疲劳驾驶");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 3)){
+        if (ProtoUtil.isBitOne(alarmBit, 3)){
             vehicleAlarms.add("危险预警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 4)){
+        if (ProtoUtil.isBitOne(alarmBit, 4)){
             vehicleAlarms.add("GNSS模块发生故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 5)){
+        if (ProtoUtil.isBitOne(alarmBit, 5)){
             vehicleAlarms.add("GNSS天线未接或被剪断");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 6)){
+        if (ProtoUtil.isBitOne(alarmBit, 6)){
             vehicleAlarms.add("GNSS天线短路");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 7)){
+        if (ProtoUtil.isBitOne(alarmBit, 7)){
             vehicleAlarms.add("终端主电源欠压");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 8)){
+        if (ProtoUtil.isBitOne(alarmBit, 8)){
             vehicleAlarms.add("终端主电源掉电");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 9)){
+        if (ProtoUtil.isBitOne(alarmBit, 9)){
             vehicleAlarms.add("终端LCD或显示器故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 10)){
+        if (ProtoUtil.isBitOne(alarmBit, 10)){
             vehicleAlarms.add("TTS模块故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 11)){
+        if (ProtoUtil.isBitOne(alarmBit, 11)){
             vehicleAlarms.add("摄像头故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 12)){
+        if (ProtoUtil.isBitOne(alarmBit, 12)){
             vehicleAlarms.add("道路运输证IC卡模块故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 13)){
+        if (ProtoUtil.isBitOne(alarmBit, 13)){
             vehicleAlarms.add("超速预警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 14)){
+        if (ProtoUtil.isBitOne(alarmBit, 14)){
             vehicleAlarms.add("疲劳驾驶预警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 18)){
+        if (ProtoUtil.isBitOne(alarmBit, 18)){
             vehicleAlarms.add("当天累计驾驶超时");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 19)){
+        if (ProtoUtil.isBitOne(alarmBit, 19)){
             vehicleAlarms.add("超时停车");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 20)){
+        if (ProtoUtil.isBitOne(alarmBit, 20)){
             vehicleAlarms.add("进出区域");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 21)){
+        if (ProtoUtil.isBitOne(alarmBit, 21)){
             vehicleAlarms.add("进出路线");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 22)){
+        if (ProtoUtil.isBitOne(alarmBit, 22)){
             vehicleAlarms.add("路段行驶时间不足/过长");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 23)){
+        if (ProtoUtil.isBitOne(alarmBit, 23)){
             vehicleAlarms.add("路线偏离报警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 24)){
+        if (ProtoUtil.isBitOne(alarmBit, 24)){
             vehicleAlarms.add("车辆VSS故障");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 25)){
+        if (ProtoUtil.isBitOne(alarmBit, 25)){
             vehicleAlarms.add("车辆油量异常");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 26)){
+        if (ProtoUtil.isBitOne(alarmBit, 26)){
             vehicleAlarms.add("车辆被盗");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 27)){
+        if (ProtoUtil.isBitOne(alarmBit, 27)){
             vehicleAlarms.add("车辆非法点火");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 28)){
+        if (ProtoUtil.isBitOne(alarmBit, 28)){
             vehicleAlarms.add("车辆非法位移");
         }
 
-        if (ProtoUtil.isBitOne(alrmBit, 29)){
+        if (ProtoUtil.isBitOne(alarmBit, 29)){
             vehicleAlarms.add("碰撞预警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 30)){
+        if (ProtoUtil.isBitOne(alarmBit, 30)){
             vehicleAlarms.add("侧翻预警");
         }
-        if (ProtoUtil.isBitOne(alrmBit, 31)){
+        if (ProtoUtil.isBitOne(alarmBit, 31)){
             vehicleAlarms.add("非法开门报警");
         }
     }

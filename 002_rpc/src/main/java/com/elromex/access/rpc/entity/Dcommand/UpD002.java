@@ -26,15 +26,15 @@ public class UpD002 extends UpBase {
     private List<TireItem> tireItems =  Lists.newArrayList();
 
 
-    private void initVehicleAlarm(int reqBuf) {
-        vehicleAlarmCode = reqBuf;
-        if (reqBuf == 0)
+    private void initVehicleAlarm(int val) {
+        vehicleAlarmCode = val;
+        if (val == 0)
             return;
-        VehicleStatus.initVehicleAlarm(reqBuf, vehicleAlarms);
+        VehicleStatus.initVehicleAlarm(val, vehicleAlarms);
     }
 
-    private void initVehicleStatus(int reqBuf) {
-        VehicleStatus.initVehicleStatus(reqBuf, vehicleStatus);
+    private void initVehicleStatus(int val) {
+        VehicleStatus.initVehicleStatus(val, vehicleStatus);
     }
 
 
@@ -46,8 +46,8 @@ public class UpD002 extends UpBase {
         initVehicleAlarm(alarm);
 
         // 车辆状态
-        int vacate = reqBuf.readInt();
-        initVehicleStatus(vacate);
+        int status = reqBuf.readInt();
+        initVehicleStatus(status);
         // 纬度
         setLatitude(RectifyUtil.intToDouble(reqBuf.readInt(), 1e-06, 0, 6));
         // 经度

@@ -377,8 +377,8 @@ public class TosOrderServiceImpl implements TosOrderService{
         List<String> seqs = new ArrayList<String>();
         List rows = jdbcTemplate.queryForList(sql,args.toArray());
         for (int i = 0; i < rows.size(); i++ ){
-            Map userMap = (Map) rows.get(i);
-            seqs.add(String.valueOf(userMap.get("seq")));
+            Map row = (Map) rows.get(i);
+            seqs.add(String.valueOf(row.get("seq")));
         }
         return seqs;
     }
@@ -495,9 +495,9 @@ public class TosOrderServiceImpl implements TosOrderService{
     }
 
     @Override
-    public void updateTaskStatus(String newSeq, String vin, String containerId, int status) {
+    public void updateTaskStatus(String seq, String vin, String containerId, int status) {
         String sql = "UPDATE `vms_tos_orders` t2 SET  t2.`status` = ?  WHERE t2.`seq` = ? and t2.`vin` = ? and container_id = ? and is_main_task = 1";
-        jdbcTemplate.update(sql,new Object[]{status,newSeq,vin,containerId});
+        jdbcTemplate.update(sql,new Object[]{status,seq,vin,containerId});
     }
 
 

@@ -51,11 +51,11 @@ public class VehicleServiceImpl implements VehicleService {
 
     @Override
     public int queryLastEmergencyRecord(DownE004 downE004 ) {
-        Calendar can = Calendar.getInstance();
-        can.add(Calendar.DATE,-5);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE,-5);
         Integer id = jdbcTemplate.queryForObject("SELECT MAX(id) FROM `vms_vehicle_emergency_stop` t" +
                 " WHERE t.`emergency_type` = 1 AND t.`result` = 1 AND t.`receive_time` > ? and t.vin = ?",
-                new Object[]{can.getTime(),downE004.getVin()},Integer.class);
+                new Object[]{calendar.getTime(),downE004.getVin()},Integer.class);
         if (id != null){
             return id;
         }
